@@ -181,7 +181,7 @@ public class CongressFragment extends Fragment implements CongressMenuAdapter.Co
 			TextView txtTitle = (TextView)ButterKnife.findById(view, R.id.txtTitle);
 			txtTitle.setText(congress.getTitle());
 			
-			// The order of this list sets positions 0 to 3, which onCongressMenuClick relies on.
+			// The order of this list sets positions 0 to 4, which onCongressMenuClick relies on.
 			List<ABPCongressMenu> dataSet = new ArrayList<>();
 
 			ABPCongressMenu menu1 = new ABPCongressMenu();
@@ -203,6 +203,11 @@ public class CongressFragment extends Fragment implements CongressMenuAdapter.Co
 			menu4.setTitle(view.getContext().getString(R.string.congress_speakers_menu));
 			menu4.setIconResId(R.drawable.ic_speakers_congress);
 			dataSet.add(menu4);
+
+			ABPCongressMenu menu5 = new ABPCongressMenu();
+			menu5.setTitle(view.getContext().getString(R.string.congress_exhibitors_menu));
+			menu5.setIconResId(R.drawable.ic_exhibitors_congress);
+			dataSet.add(menu5);
 			
 			adapter = new CongressMenuAdapter(dataSet, this);
 			recyclerCongress.setAdapter(adapter);

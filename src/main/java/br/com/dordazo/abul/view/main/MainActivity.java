@@ -479,6 +479,7 @@ public class MainActivity extends BaseActivity implements MenuItemAdapter.MenuIt
         MenuItem socialItem = new MenuItem();
         socialItem.setTitle(getString(R.string.social));
         socialItem.setIconRes(R.drawable.ic_menu_social);
+        menuItems.add(socialItem);
 
         // The adapter starts with row 0 (news) highlighted, matching the fragment shown in
         // onCreate.

@@ -50,6 +50,8 @@ public class SocialFragment extends Fragment implements SocialAdapter.SocialList
         // The hosting activity must implement SocialListener, or this cast throws
         // ClassCastException.
         listener = (SocialListener) getActivity();
+
+        showPosts();
     }
 
     private void showPosts() {

@@ -1,0 +1,4 @@
+package br.com.dordazo.http.exception;
+
+public class NoInternetException extends Exception {
+}

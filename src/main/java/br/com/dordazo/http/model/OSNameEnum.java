@@ -1,0 +1,5 @@
+package br.com.dordazo.http.model;
+
+public enum OSNameEnum {
+    ANDROID
+}
