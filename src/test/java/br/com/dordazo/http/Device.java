@@ -10,11 +10,14 @@ import android.provider.Settings;
 
 import br.com.dordazo.abul.listener.ListenerController;
 import br.com.dordazo.abul.preference.PreferencesManager;
+import br.com.dordazo.abul.service.sync.SyncService;
+import br.com.dordazo.abul.stub.SyncServer;
 import br.com.dordazo.http.device.DeviceId;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Field;
 
 /**
@@ -44,6 +47,17 @@ public final class Device {
         Field field = type.getDeclaredField(staticField);
         field.setAccessible(true);
         field.set(null, null);
+    }
+
+    /** Syncs the app from the back end's stand-in serving stubs/server/sync.json, as a push would. */
+    public static void syncFromStandIn() throws Exception {
+        SyncServer server = SyncServer.start(18089, new File("stubs/server/sync.json"));
+        try {
+            SyncService.execute();
+            runNextStartedService();
+        } finally {
+            server.stop();
+        }
     }
 
     /** Runs the next service the app started, on this thread as its worker would; false when none was. */
