@@ -13,6 +13,7 @@ import br.com.dordazo.abul.AbulApplication;
 import br.com.dordazo.abul.R;
 import br.com.dordazo.abul.model.ABPCongressSchedule;
 import br.com.dordazo.abul.util.IntlDateFormat;
+import br.com.dordazo.abul.view.speaker.SpeakerDetailAdapter.Schedule;
 
 import butterknife.ButterKnife;
 
@@ -32,13 +33,6 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
     private int placeholderResId;
     private boolean showCalendar;
     private ScheduleListener listener;
-
-    public static class Schedule {
-        public String dayMonth;
-        public boolean showDayMonth;
-        public String timeBegin;
-        public ABPCongressSchedule congressSchedule;
-    }
 
     public ScheduleAdapter(int placeholderResId, boolean showCalendar, ScheduleListener listener) {
         this.placeholderResId = placeholderResId;
