@@ -289,7 +289,8 @@ public class MainActivity extends BaseActivity implements MenuItemAdapter.MenuIt
 
     @Override
     public void onSyncError() {
-
+        // An unreachable server skips onSyncFinish, so the refresh stops here too.
+        onSyncFinish();
     }
 
     /*

@@ -129,6 +129,12 @@ public class NewsTest {
         assertTrue(swipe.isRefreshing());
         assertTrue(Device.runNextStartedService());
         assertFalse(swipe.isRefreshing());
+
+        server.stop();
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        assertTrue(Device.runNextStartedService());
+        assertFalse(swipe.isRefreshing());
     }
 
     @Test
