@@ -3,7 +3,9 @@
  * store with only the members the app calls: the objects of each class are kept in memory as the
  * very instances the app reads and sets, and each committed transaction writes all of them, as
  * JSON, to the file that the default configuration names, so that a restarted app finds what it
- * stored. A cancelled transaction puts back what the objects held when it began.
+ * stored. A cancelled transaction puts back what the objects held when it began. Each thread counts
+ * its getDefaultInstance() and close() calls, as Realm does: once they are all closed, that thread
+ * can no longer query or write.
  */
 package io.realm;
 
@@ -37,6 +39,12 @@ public class Realm {
 
     private static RealmConfiguration defaultConfiguration;
     private static Realm defaultInstance;
+    private static final ThreadLocal<int[]> OPEN = new ThreadLocal<int[]>() {
+        @Override
+        protected int[] initialValue() {
+            return new int[1];
+        }
+    };
 
     private final File file;
     private final Map<Class<?>, List<RealmObject>> tables = new LinkedHashMap<>();
@@ -63,11 +71,24 @@ public class Realm {
         if (defaultInstance == null) {
             defaultInstance = new Realm(defaultConfiguration);
         }
+        OPEN.get()[0]++;
         return defaultInstance;
+    }
+
+    public void close() {
+        checkOpen();
+        OPEN.get()[0]--;
+    }
+
+    private static void checkOpen() {
+        if (OPEN.get()[0] == 0) {
+            throw new IllegalStateException("This Realm instance has already been closed, making it unusable.");
+        }
     }
 
     @SuppressWarnings("unchecked")
     public synchronized <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
+        checkOpen();
         return new RealmQuery<>((List<E>) table(clazz));
     }
 
@@ -76,6 +97,7 @@ public class Realm {
     }
 
     public void beginTransaction() {
+        checkOpen();
         writeLock.lock();
         snapshot = dump();
     }

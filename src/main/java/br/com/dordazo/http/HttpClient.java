@@ -21,9 +21,9 @@ import java.util.concurrent.TimeUnit;
 public class HttpClient<REQ extends AbsBaseRequest, RESP extends BaseResponse> {
 
     /**
-     * doRequest reads the timeout as milliseconds, so this default is 30 ms.
+     * doRequest reads the timeout as milliseconds, so this default is 30 s.
      */
-    private static final int DEFAULT_TIMEOUT = 30;
+    private static final int DEFAULT_TIMEOUT = 30000;
 
     private String logTag;
     private String url;

@@ -31,6 +31,8 @@ public class CongressController {
         if (results.isEmpty() == false) {
             result = results.first();
         }
+        // The caller's screen keeps this thread's instance open, so the congress stays readable.
+        realm.close();
 
         return result;
     }

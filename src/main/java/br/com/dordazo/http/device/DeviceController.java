@@ -126,10 +126,11 @@ public class DeviceController {
 
     public boolean isTablet(){
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        // 480 dp in pixels at the current density. At density 2.0 that is 960 px, so a width of
-        // 1080 counts as a tablet. Only width is compared.
+        // 480 dp in pixels at the current density. At density 2.0 that is 960 px, so a smallest
+        // side of 1080 counts as a tablet. The smallest side is compared, so a phone held in
+        // landscape stays a phone.
         int minTabletPixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 480, context.getResources().getDisplayMetrics());
-        boolean isTablet = displayMetrics.widthPixels >= minTabletPixels;
+        boolean isTablet = Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels) >= minTabletPixels;
         return isTablet;
     }
 

@@ -33,9 +33,9 @@ public class DeviceId {
                     } else {
                         String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 
-                        // This one ANDROID_ID value is not used. The telephony device id is tried
-                        // instead.
-                        if (androidId.equals("9774d56d682e549c")) {
+                        // A missing ANDROID_ID, or this one value, is not used. The telephony device
+                        // id is tried instead.
+                        if (androidId == null || androidId.equals("9774d56d682e549c")) {
                             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                             String deviceId = telephonyManager.getDeviceId();
 

@@ -69,7 +69,9 @@ public class DeviceTest {
         assertEquals("320x470", info.getResolution());
         assertFalse(info.isTablet());
 
-        RuntimeEnvironment.setQualifiers("w600dp-h960dp");
+        RuntimeEnvironment.setQualifiers("w800dp-h400dp-land");
+        assertFalse(new DeviceController(app).fillDeviceInformation().isTablet());
+        RuntimeEnvironment.setQualifiers("w600dp-h960dp-port");
         assertTrue(new DeviceController(app).fillDeviceInformation().isTablet());
     }
 
@@ -108,10 +110,12 @@ public class DeviceTest {
         androidId("5b0e7c2a91d43f86");
         assertEquals(id, DeviceId.deviceId(app));
 
-        Device.prepare();
-        app.getSharedPreferences("device_id.xml", 0).edit().clear().commit();
-        androidId("9774d56d682e549c");
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
-        assertEquals(UUID.nameUUIDFromBytes("356938035643809".getBytes("UTF-8")).toString(), DeviceId.deviceId(app));
+        for (String androidId : new String[]{"9774d56d682e549c", null}) {
+            Device.prepare();
+            app.getSharedPreferences("device_id.xml", 0).edit().clear().commit();
+            androidId(androidId);
+            assertEquals(UUID.nameUUIDFromBytes("356938035643809".getBytes("UTF-8")).toString(), DeviceId.deviceId(app));
+        }
     }
 }

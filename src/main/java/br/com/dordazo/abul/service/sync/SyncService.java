@@ -84,167 +84,174 @@ public class SyncService extends BaseService<SyncRequest, SyncResponse> {
 
         Realm realm = Realm.getDefaultInstance();
         // All writes below share this transaction, which is committed only at the end of this
-        // method.
+        // method, or cancelled when one of them fails.
         realm.beginTransaction();
-
-        if (responseBase.getSponsorList() != null && !responseBase.getSponsorList().isEmpty()) {
-            hasChanges = true;
-            for (ABPSponsor sponsor : responseBase.getSponsorList()) {
-                realm.copyToRealmOrUpdate(sponsor);
-            }
-        }
-
-        // Categories are written before messages so that the guid lookup for each message's
-        // category can find them.
-        if (responseBase.getMessageCategoryList() != null && !responseBase.getMessageCategoryList().isEmpty()) {
-            hasChanges = true;
-            for (ABPCategory category : responseBase.getMessageCategoryList()) {
-                realm.copyToRealmOrUpdate(category);
-            }
-        }
-
-        if (responseBase.getMessageList() != null && !responseBase.getMessageList().isEmpty()) {
-            hasChanges = true;
-            for (ABPMessage message : responseBase.getMessageList()) {
-                ABPMessage mes = realm.copyToRealmOrUpdate(message);
-                if (message.getTagList() != null) {
-                    for (ABPTag tag : message.getTagList()) {
-                        mes.getTags().add(realm.copyToRealmOrUpdate(tag));
-                    }
-                }
-                // Left null when no stored category has this guid.
-                mes.setCategory(realm.where(ABPCategory.class).equalTo("guid", message.getMessageCategoryGuid()).findFirst());
-            }
-        }
-
-        ABPCongress congress = responseBase.getCongress();
-        if (congress != null) {
-            hasChanges = true;
-            // Tracks and speakers are written before schedules so that the guid lookups for each
-            // schedule find them.
-            ABPCongress cong = realm.copyToRealmOrUpdate(congress);
-
-            if (congress.getTrackList() != null) {
-                for (ABPCongressTrack track : congress.getTrackList()) {
-                    cong.getTracks().add(realm.copyToRealmOrUpdate(track));
+        try {
+            if (responseBase.getSponsorList() != null && !responseBase.getSponsorList().isEmpty()) {
+                hasChanges = true;
+                for (ABPSponsor sponsor : responseBase.getSponsorList()) {
+                    realm.copyToRealmOrUpdate(sponsor);
                 }
             }
 
-            if (congress.getSpeakerList() != null) {
-                for (ABPCongressSpeaker speaker : congress.getSpeakerList()) {
-                    cong.getSpeakers().add(realm.copyToRealmOrUpdate(speaker));
+            // Categories are written before messages so that the guid lookup for each message's
+            // category can find them.
+            if (responseBase.getMessageCategoryList() != null && !responseBase.getMessageCategoryList().isEmpty()) {
+                hasChanges = true;
+                for (ABPCategory category : responseBase.getMessageCategoryList()) {
+                    realm.copyToRealmOrUpdate(category);
                 }
             }
 
-            if (congress.getScheduleList() != null) {
-                for (ABPCongressSchedule schedule : congress.getScheduleList()) {
-
-                    // keep the user's agenda flag from the stored copy
-                    ABPCongressSchedule scheduleDb = realm.where(ABPCongressSchedule.class)
-                            .equalTo("guid", schedule.getGuid())
-                            .findFirst();
-                    // Must happen before copyToRealmOrUpdate, which overwrites the stored row. A
-                    // schedule that is not yet stored keeps the agenda value the server sent.
-                    if (scheduleDb != null) {
-                        schedule.setAgenda(scheduleDb.isAgenda());
-                    }
-
-                    ABPCongressSchedule sch = realm.copyToRealmOrUpdate(schedule);
-
-                    sch.setCongress(cong);
-
-                    // The speaker link is replaced only when the guid resolves; otherwise the
-                    // existing link stays.
-                    if (schedule.getSpeakerGuid() != null) {
-                        ABPCongressSpeaker speaker = realm.where(ABPCongressSpeaker.class).equalTo("guid", schedule.getSpeakerGuid()).findFirst();
-                        if (speaker != null) {
-                            sch.setSpeaker(speaker);
+            if (responseBase.getMessageList() != null && !responseBase.getMessageList().isEmpty()) {
+                hasChanges = true;
+                for (ABPMessage message : responseBase.getMessageList()) {
+                    ABPMessage mes = realm.copyToRealmOrUpdate(message);
+                    if (message.getTagList() != null) {
+                        for (ABPTag tag : message.getTagList()) {
+                            mes.getTags().add(realm.copyToRealmOrUpdate(tag));
                         }
                     }
-
-                    // Unlike the speaker, the track is set even when the lookup finds nothing,
-                    // which leaves it null.
-                    sch.setTrack(realm.where(ABPCongressTrack.class).equalTo("guid", schedule.getTrackGuid()).findFirst());
-
-                    cong.getSchedules().add(sch);
+                    // Left null when no stored category has this guid.
+                    mes.setCategory(realm.where(ABPCategory.class).equalTo("guid", message.getMessageCategoryGuid()).findFirst());
                 }
             }
 
-            if (congress.getExhibitorList() != null) {
-                for (ABPCongressExhibitor exhibitor : congress.getExhibitorList()) {
-                    cong.getExhibitors().add(realm.copyToRealmOrUpdate(exhibitor));
+            ABPCongress congress = responseBase.getCongress();
+            if (congress != null) {
+                hasChanges = true;
+                // Tracks and speakers are written before schedules so that the guid lookups for each
+                // schedule find them.
+                ABPCongress cong = realm.copyToRealmOrUpdate(congress);
+
+                if (congress.getTrackList() != null) {
+                    for (ABPCongressTrack track : congress.getTrackList()) {
+                        cong.getTracks().add(realm.copyToRealmOrUpdate(track));
+                    }
+                }
+
+                if (congress.getSpeakerList() != null) {
+                    for (ABPCongressSpeaker speaker : congress.getSpeakerList()) {
+                        cong.getSpeakers().add(realm.copyToRealmOrUpdate(speaker));
+                    }
+                }
+
+                if (congress.getScheduleList() != null) {
+                    for (ABPCongressSchedule schedule : congress.getScheduleList()) {
+
+                        // keep the user's agenda flag from the stored copy
+                        ABPCongressSchedule scheduleDb = realm.where(ABPCongressSchedule.class)
+                                .equalTo("guid", schedule.getGuid())
+                                .findFirst();
+                        // Must happen before copyToRealmOrUpdate, which overwrites the stored row. A
+                        // schedule that is not yet stored keeps the agenda value the server sent.
+                        if (scheduleDb != null) {
+                            schedule.setAgenda(scheduleDb.isAgenda());
+                        }
+
+                        ABPCongressSchedule sch = realm.copyToRealmOrUpdate(schedule);
+
+                        sch.setCongress(cong);
+
+                        // The speaker link is replaced only when the guid resolves; otherwise the
+                        // existing link stays.
+                        if (schedule.getSpeakerGuid() != null) {
+                            ABPCongressSpeaker speaker = realm.where(ABPCongressSpeaker.class).equalTo("guid", schedule.getSpeakerGuid()).findFirst();
+                            if (speaker != null) {
+                                sch.setSpeaker(speaker);
+                            }
+                        }
+
+                        // Unlike the speaker, the track is set even when the lookup finds nothing,
+                        // which leaves it null.
+                        sch.setTrack(realm.where(ABPCongressTrack.class).equalTo("guid", schedule.getTrackGuid()).findFirst());
+
+                        cong.getSchedules().add(sch);
+                    }
+                }
+
+                if (congress.getExhibitorList() != null) {
+                    for (ABPCongressExhibitor exhibitor : congress.getExhibitorList()) {
+                        cong.getExhibitors().add(realm.copyToRealmOrUpdate(exhibitor));
+                    }
                 }
             }
-        }
 
-        int newNotifications = 0;
+            int newNotifications = 0;
 
-        if (responseBase.getNotificationList() != null && !responseBase.getNotificationList().isEmpty()) {
-            hasChanges = true;
-            for (ABPNotification notification : responseBase.getNotificationList()) {
+            if (responseBase.getNotificationList() != null && !responseBase.getNotificationList().isEmpty()) {
+                hasChanges = true;
+                for (ABPNotification notification : responseBase.getNotificationList()) {
 
-                // Notifications that are already stored are left as they are. Only unseen guids
-                // are inserted and counted.
-                ABPNotification not = realm.where(ABPNotification.class)
-                        .equalTo("guid", notification.getGuid())
-                        .findFirst();
+                    // Notifications that are already stored are left as they are. Only unseen guids
+                    // are inserted and counted.
+                    ABPNotification not = realm.where(ABPNotification.class)
+                            .equalTo("guid", notification.getGuid())
+                            .findFirst();
 
-                if (not == null) {
-                    not = realm.copyToRealmOrUpdate(notification);
-                    // Messages from this same response were already written earlier in the
-                    // transaction, so this lookup can find them.
-                    not.setMessage(realm
-                            .where(ABPMessage.class)
-                            .equalTo("guid", notification.getMessageGuid())
+                    if (not == null) {
+                        not = realm.copyToRealmOrUpdate(notification);
+                        // Messages from this same response were already written earlier in the
+                        // transaction, so this lookup can find them.
+                        not.setMessage(realm
+                                .where(ABPMessage.class)
+                                .equalTo("guid", notification.getMessageGuid())
+                                .findFirst()
+                        );
+                        newNotifications++;
+                    }
+                }
+            }
+
+            if (responseBase.getEventList() != null && !responseBase.getEventList().isEmpty()) {
+                hasChanges = true;
+                for (ABPEvent event : responseBase.getEventList()) {
+                    realm.copyToRealmOrUpdate(event);
+                }
+            }
+
+            // Magazine categories are written before magazines so that the category lookup below
+            // resolves.
+            if (responseBase.getMagazineCategoryList() != null && !responseBase.getMagazineCategoryList().isEmpty()) {
+                hasChanges = true;
+                for (ABPMagazineCategory magazineCategory : responseBase.getMagazineCategoryList()) {
+                    realm.copyToRealmOrUpdate(magazineCategory);
+                }
+            }
+
+            if (responseBase.getMagazineList() != null && !responseBase.getMagazineList().isEmpty()) {
+                hasChanges = true;
+                for (ABPMagazine magazine : responseBase.getMagazineList()) {
+                    ABPMagazine mag = realm.copyToRealmOrUpdate(magazine);
+                    // A magazine without a publish date gets the time of this sync.
+                    if (mag.getPublishDate() == null) {
+                        mag.setPublishDate(new Date());
+                    }
+                    mag.setCategory(realm
+                            .where(ABPMagazineCategory.class)
+                            .equalTo("guid", magazine.getCategoryGuid())
                             .findFirst()
                     );
-                    newNotifications++;
                 }
             }
+
+            // The server's time, not the device clock, becomes the next last-sync value.
+            PreferencesManager.getInstance().setLastSync(responseBase.getServerDateTime().getTime());
+
+            // The stored count grows by the notifications new to this device, e.g. 3 stored plus 2 new
+            // gives 5.
+            int notifications = PreferencesManager.getInstance().getNotifications() + newNotifications;
+
+            PreferencesManager.getInstance().setNotifications(notifications);
+
+            realm.commitTransaction();
+        } catch (RuntimeException e) {
+            // Nothing of a response that fails half way is kept.
+            realm.cancelTransaction();
+            throw e;
+        } finally {
+            realm.close();
         }
-
-        if (responseBase.getEventList() != null && !responseBase.getEventList().isEmpty()) {
-            hasChanges = true;
-            for (ABPEvent event : responseBase.getEventList()) {
-                realm.copyToRealmOrUpdate(event);
-            }
-        }
-
-        // Magazine categories are written before magazines so that the category lookup below
-        // resolves.
-        if (responseBase.getMagazineCategoryList() != null && !responseBase.getMagazineCategoryList().isEmpty()) {
-            hasChanges = true;
-            for (ABPMagazineCategory magazineCategory : responseBase.getMagazineCategoryList()) {
-                realm.copyToRealmOrUpdate(magazineCategory);
-            }
-        }
-
-        if (responseBase.getMagazineList() != null && !responseBase.getMagazineList().isEmpty()) {
-            hasChanges = true;
-            for (ABPMagazine magazine : responseBase.getMagazineList()) {
-                ABPMagazine mag = realm.copyToRealmOrUpdate(magazine);
-                // A magazine without a publish date gets the time of this sync.
-                if (mag.getPublishDate() == null) {
-                    mag.setPublishDate(new Date());
-                }
-                mag.setCategory(realm
-                        .where(ABPMagazineCategory.class)
-                        .equalTo("guid", magazine.getCategoryGuid())
-                        .findFirst()
-                );
-            }
-        }
-
-        // The server's time, not the device clock, becomes the next last-sync value.
-        PreferencesManager.getInstance().setLastSync(responseBase.getServerDateTime().getTime());
-
-        // The stored count grows by the notifications new to this device, e.g. 3 stored plus 2 new
-        // gives 5.
-        int notifications = PreferencesManager.getInstance().getNotifications() + newNotifications;
-
-        PreferencesManager.getInstance().setNotifications(notifications);
-
-        realm.commitTransaction();
 
         // Fired only after the commit, so listeners see the written data.
         ListenerController.getInstance().notifyOnSyncSuccess(hasChanges);

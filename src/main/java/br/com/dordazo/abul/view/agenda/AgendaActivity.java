@@ -10,8 +10,6 @@ import br.com.dordazo.abul.model.ABPCongressSchedule;
 import br.com.dordazo.abul.view.base.BaseActivity;
 import br.com.dordazo.abul.view.schedule.ScheduleDetailActivity;
 
-import io.realm.Realm;
-
 /**
  * Shows the agenda of the congress given by the guid extra, and finishes if that congress is not
  * found.
@@ -24,8 +22,6 @@ public class AgendaActivity extends BaseActivity implements AgendaFragment.Agend
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_agenda);
-
-        Realm realm = Realm.getDefaultInstance();
 
         long guid = getIntent().getLongExtra(KEY_CONGRESS_GUID, 0);
 
@@ -56,8 +52,6 @@ public class AgendaActivity extends BaseActivity implements AgendaFragment.Agend
 
     @Override
     public void onAgendaClick(long guid) {
-        Realm realm = Realm.getDefaultInstance();
-
         realm.beginTransaction();
 
         ABPCongressSchedule schedule = realm.where(ABPCongressSchedule.class)
@@ -73,7 +67,6 @@ public class AgendaActivity extends BaseActivity implements AgendaFragment.Agend
 
     @Override
     public void onCalendarClick(long guid) {
-        Realm realm = Realm.getDefaultInstance();
         ABPCongressSchedule schedule = realm.where(ABPCongressSchedule.class)
                 .equalTo("guid", guid)
                 .findFirst();

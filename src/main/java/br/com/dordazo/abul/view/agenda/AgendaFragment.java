@@ -57,7 +57,8 @@ public class AgendaFragment extends Fragment implements ScheduleAdapter.Schedule
      */
     public void refresh() {
         if (getActivity() != null && congress != null) {
-            adapter.setDataset(Realm.getDefaultInstance().where(ABPCongressSchedule.class)
+            Realm realm = Realm.getDefaultInstance();
+            adapter.setDataset(realm.where(ABPCongressSchedule.class)
                     .equalTo("inactive", false)
                     .equalTo("congress.guid", congress.getGuid())
                     .equalTo("agenda", true)
@@ -65,6 +66,7 @@ public class AgendaFragment extends Fragment implements ScheduleAdapter.Schedule
                             new String[]{"begin", "title"},
                             new Sort[]{Sort.ASCENDING, Sort.ASCENDING}
                     ));
+            realm.close();
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v4.app.NavUtils;
@@ -66,9 +67,26 @@ public abstract class BaseActivity extends AppCompatActivity implements Category
     @Bind(R.id.title)
     TextView title;
 
+    /**
+     * Open from onCreate to onDestroy, so what this screen and its fragments read stays valid while
+     * they show it.
+     */
+    protected Realm realm;
     private TextView notificationBadge;
     private List<ABPCategory> categories;
     private int categorySelected;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        realm = Realm.getDefaultInstance();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
+    }
 
     /**
      * Plain title: not clickable, so tapping it never opens the category panel, and the dropdown
@@ -79,7 +97,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Category
         super.setTitle(title);
         this.title.setText(title);
         this.title.setClickable(false);
-        toolbar.setBackgroundColor(getResources().getColor(R.color.toolbar_color));
+        if (toolbar != null)
+            toolbar.setBackgroundColor(getResources().getColor(R.color.toolbar_color));
         this.title.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
     }
 
@@ -91,7 +110,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Category
         super.setTitle(title);
         this.title.setText(title);
         this.title.setClickable(true);
-        toolbar.setBackgroundColor(getResources().getColor(R.color.toolbar_color));
+        if (toolbar != null)
+            toolbar.setBackgroundColor(getResources().getColor(R.color.toolbar_color));
 
         this.title.setCompoundDrawablesWithIntrinsicBounds(null, null, null, getResources().getDrawable(R.drawable.ic_arrow_down_2));
     }
@@ -288,7 +308,6 @@ public abstract class BaseActivity extends AppCompatActivity implements Category
         });
 
         categorySelected = 0;
-        Realm realm = Realm.getDefaultInstance();
         RealmResults<ABPCategory> abpCategories = realm.where(ABPCategory.class).equalTo("inactive", false).findAllSorted("name", Sort.ASCENDING);
         categories = new ArrayList<>();
         categories.addAll(abpCategories.subList(0, Math.min(abpCategories.size(), 500)));
@@ -319,8 +338,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Category
     protected boolean showNotifications(boolean show) {
         boolean result = false;
 
-        if (show) {
-            Realm realm = Realm.getDefaultInstance();
+        if (show && recyclerNotifications != null) {
             RealmResults<ABPNotification> abpNotifications =
                     realm.where(ABPNotification.class).equalTo("inactive", false).findAllSorted("guid", Sort.DESCENDING);
             if (abpNotifications.isEmpty()) {
@@ -334,7 +352,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Category
             }
         }
 
-        layoutNotifications.setVisibility(result ? View.VISIBLE : View.INVISIBLE);
+        if (layoutNotifications != null)
+            layoutNotifications.setVisibility(result ? View.VISIBLE : View.INVISIBLE);
 
         if (result) {
             PreferencesManager.getInstance().setNotifications(0);
@@ -356,7 +375,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Category
     }
 
     protected void showAbout(boolean show) {
-        layoutAbout.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
+        if (layoutAbout != null)
+            layoutAbout.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
     }
 
     protected void showAbout() {
@@ -370,7 +390,6 @@ public abstract class BaseActivity extends AppCompatActivity implements Category
      */
     @Override
     public void onNotificationClick(long guid) {
-        Realm realm = Realm.getDefaultInstance();
         ABPNotification realmNotification = realm.where(ABPNotification.class).equalTo("guid", guid).findFirst();
 
         if (realmNotification.getMessage() != null) {

@@ -6,8 +6,6 @@ import br.com.dordazo.abul.R;
 import br.com.dordazo.abul.model.ABPCongress;
 import br.com.dordazo.abul.view.base.BaseActivity;
 
-import io.realm.Realm;
-
 /**
  * Shows one congress, looked up by the guid passed in the intent. The activity closes itself if no
  * congress matches.
@@ -21,7 +19,6 @@ public class CongressDetailActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_news_detail);
 	
-		Realm realm = Realm.getDefaultInstance();
 		
 		// A missing extra defaults to 0, which matches only a congress whose guid is 0.
 		long guid = getIntent().getLongExtra(CongressDetailActivity.KEY_CONGRESS_GUID, 0);

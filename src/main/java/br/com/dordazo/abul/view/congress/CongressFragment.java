@@ -45,6 +45,7 @@ public class CongressFragment extends Fragment implements CongressMenuAdapter.Co
 	private ABPCongress congress;
 	private CongressMenuAdapter adapter;
 	private CongressListener listener;
+	private final Handler handler = new Handler();
 	
 	@Override
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
@@ -95,6 +96,13 @@ public class CongressFragment extends Fragment implements CongressMenuAdapter.Co
 		loadCongressInfo(view);
 		
 		return view;
+	}
+	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The countdown starts again with the next view, from loadCongressInfo.
+		handler.removeCallbacks(this);
 	}
 	
 	@Override
@@ -158,7 +166,7 @@ public class CongressFragment extends Fragment implements CongressMenuAdapter.Co
 			
 			// The Handler is bound to the calling thread's looper, the main thread here, so the
 			// views are updated on that thread.
-			new Handler().postDelayed(this, 1000);
+			handler.postDelayed(this, 1000);
 		}
 		
 		txtDays.setText(days);
@@ -211,8 +219,8 @@ public class CongressFragment extends Fragment implements CongressMenuAdapter.Co
 			
 			adapter = new CongressMenuAdapter(dataSet, this);
 			recyclerCongress.setAdapter(adapter);
-			// Starts the countdown. Each tick schedules the next one.
-			new Handler().post(this);
+			// Starts the countdown. Each tick schedules the next one, until the view is destroyed.
+			handler.post(this);
 		}
 		else {
 			

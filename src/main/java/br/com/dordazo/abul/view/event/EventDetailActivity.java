@@ -11,8 +11,6 @@ import br.com.dordazo.abul.view.base.BaseActivity;
 
 import butterknife.ButterKnife;
 
-import io.realm.Realm;
-
 /**
  * Shows one event, looked up by the guid extra. It finishes if the event is not found.
  */
@@ -23,8 +21,6 @@ public class EventDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_event_detail);
-
-        Realm realm = Realm.getDefaultInstance();
 
         long guid = getIntent().getLongExtra(KEY_EVENT_GUID, 0);
         ABPEvent event = realm.where(ABPEvent.class)

@@ -39,6 +39,7 @@ public class EventListFragment extends Fragment implements EventAdapter.EventAda
         this.recyclerEvents.setAdapter(new EventAdapter(realm.where(ABPEvent.class)
                 .equalTo("inactive", false)
                 .findAllSorted("date", Sort.ASCENDING), this));
+        realm.close();
     }
 
     @Nullable

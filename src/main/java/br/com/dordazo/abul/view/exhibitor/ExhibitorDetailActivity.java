@@ -6,8 +6,6 @@ import br.com.dordazo.abul.R;
 import br.com.dordazo.abul.model.ABPCongressExhibitor;
 import br.com.dordazo.abul.view.base.BaseActivity;
 
-import io.realm.Realm;
-
 public class ExhibitorDetailActivity extends BaseActivity {
 
     public static final String KEY_EXHIBITOR_GUID = "key_exhibitor_guid";
@@ -18,7 +16,6 @@ public class ExhibitorDetailActivity extends BaseActivity {
 
         setContentView(R.layout.activity_exhibitor_detail);
 
-        Realm realm = Realm.getDefaultInstance();
         ABPCongressExhibitor exhibitor = null;
 
         // A missing extra reads as guid 0. When no exhibitor matches, the activity finishes

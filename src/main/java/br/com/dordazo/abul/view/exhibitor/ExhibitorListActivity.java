@@ -8,7 +8,6 @@ import br.com.dordazo.abul.model.ABPCongress;
 import br.com.dordazo.abul.model.ABPCongressExhibitor;
 import br.com.dordazo.abul.view.base.BaseActivity;
 
-import io.realm.Realm;
 import io.realm.RealmResults;
 import io.realm.Sort;
 
@@ -30,8 +29,6 @@ public class ExhibitorListActivity extends BaseActivity implements ExhibitorList
 
         setContentView(R.layout.activity_exhibitor_list);
 
-        Realm realm = Realm.getDefaultInstance();
-
         // A missing extra reads as guid 0.
         long guid = getIntent().getLongExtra(KEY_CONGRESS_GUID, 0);
         congress = realm
@@ -39,8 +36,9 @@ public class ExhibitorListActivity extends BaseActivity implements ExhibitorList
                 .equalTo("guid", guid)
                 .findFirst();
 
-        // Only exhibitors not marked inactive are listed, in ascending order by name.
-        RealmResults<ABPCongressExhibitor> exhibitors = congress.getExhibitors()
+        // Only exhibitors not marked inactive are listed, in ascending order by name. An unknown
+        // congress gives no list, and the screen finishes.
+        RealmResults<ABPCongressExhibitor> exhibitors = congress == null ? null : congress.getExhibitors()
                 .where()
                 .equalTo("inactive", false)
                 .findAllSorted("name", Sort.ASCENDING);

@@ -58,6 +58,7 @@ public class MagazineCategoryAdapter extends RecyclerView.Adapter {
                 dataset.put(category, magazines);
             }
         }
+        realm.close();
     }
 
     @Override

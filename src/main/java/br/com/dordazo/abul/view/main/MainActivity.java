@@ -2,6 +2,7 @@ package br.com.dordazo.abul.view.main;
 
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.CalendarContract;
@@ -52,8 +53,6 @@ import butterknife.ButterKnife;
 import com.andexert.library.RippleView;
 import com.pushwoosh.fragment.PushEventListener;
 import com.pushwoosh.fragment.PushFragment;
-
-import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -151,6 +150,15 @@ public class MainActivity extends BaseActivity implements MenuItemAdapter.MenuIt
         });
 
         PushFragment.init(this);
+    }
+
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        // Keeps the agenda list that onAgendaClick refreshes.
+        if (fragment instanceof AgendaFragment) {
+            agendaFragment = (AgendaFragment) fragment;
+        }
     }
 
     @Override
@@ -580,7 +588,6 @@ public class MainActivity extends BaseActivity implements MenuItemAdapter.MenuIt
 
     @Override
     public void onAgendaClick(long guid) {
-        Realm realm = Realm.getDefaultInstance();
         // Realm writes must happen inside a transaction, so the agenda flag is flipped between
         // begin and commit, then the list refreshes.
         realm.beginTransaction();
@@ -594,7 +601,6 @@ public class MainActivity extends BaseActivity implements MenuItemAdapter.MenuIt
 
     @Override
     public void onCalendarClick(long guid) {
-        Realm realm = Realm.getDefaultInstance();
         ABPCongressSchedule schedule = realm.where(ABPCongressSchedule.class).equalTo("guid", guid).findFirst();
 
         // Begin and end are passed as epoch milliseconds from the schedule dates, and the congress
@@ -631,16 +637,15 @@ public class MainActivity extends BaseActivity implements MenuItemAdapter.MenuIt
 
     @Override
     public void onMagazineClick(long guid) {
-        Realm realm = Realm.getDefaultInstance();
         ABPMagazine magazine = realm.where(ABPMagazine.class).equalTo("guid", guid).findFirst();
         // An unknown guid finds no magazine, and the click does nothing.
         if (magazine != null) {
             Intent it = new Intent(this, WebActivity.class);
             it.putExtra(WebActivity.KEY_TITLE, magazine.getTitle());
             it.putExtra(WebActivity.KEY_ZOOM, false);
-            // The magazine URL is opened through an embedded document viewer, with zoom turned
-            // off.
-            it.putExtra(WebActivity.KEY_URL, "http://docs.google.com/gview?embedded=true&url=" + magazine.getMagazineUrl());
+            // The magazine URL, encoded as one parameter, is opened through an embedded document
+            // viewer, with zoom turned off.
+            it.putExtra(WebActivity.KEY_URL, "http://docs.google.com/gview?embedded=true&url=" + Uri.encode(magazine.getMagazineUrl()));
             startActivity(it);
         }
     }

@@ -57,8 +57,9 @@ public class NewsAdapter extends RecyclerView.Adapter {
             ViewHolder viewHolder = (ViewHolder) holder;
             ABPMessage message = dataset.get(position);
 
-            // Holders are recycled, so the image is cleared first; otherwise a non-featured
-            // message could show an earlier message's picture.
+            // Holders are recycled, so a pending load is cancelled and the image is cleared first;
+            // otherwise a non-featured message could show an earlier message's picture.
+            Picasso.with(viewHolder.imgFeatured.getContext()).cancelRequest(viewHolder.imgFeatured);
             viewHolder.imgFeatured.setImageDrawable(null);
             if (message.isFeatured()) {
                 // A height of 0 keeps the aspect ratio at screen width; onlyScaleDown leaves

@@ -19,7 +19,6 @@ public class NewsDetailActivity extends BaseActivity implements NewsDetailFragme
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news_detail);
 
-        Realm realm = Realm.getDefaultInstance();
         // A missing extra yields guid 0; if no message matches, the query returns null and the
         // activity closes.
         long guid = getIntent().getLongExtra(KEY_MESSAGE_GUID, 0);

@@ -107,6 +107,7 @@ public class NewsListFragment extends Fragment implements NewsAdapter.NewsListen
 
                 // Shows at most 500 messages, e.g. 730 matches show the 500 with the highest guid.
                 adapter.setDataset(results.subList(0, Math.min(results.size(), 500)));
+                realm.close();
 
             } else {
                 adapter.setDataset(new ArrayList<ABPMessage>());

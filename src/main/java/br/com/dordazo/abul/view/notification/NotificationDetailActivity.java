@@ -9,8 +9,6 @@ import br.com.dordazo.abul.view.base.BaseActivity;
 
 import butterknife.ButterKnife;
 
-import io.realm.Realm;
-
 public class NotificationDetailActivity extends BaseActivity {
 
     public static final String KEY_NOTIFICATION_GUID = "key_notification_guid";
@@ -19,8 +17,6 @@ public class NotificationDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification_detail);
-
-        Realm realm = Realm.getDefaultInstance();
 
         long guid = getIntent().getLongExtra(KEY_NOTIFICATION_GUID, 0);
         ABPNotification notification = realm.where(ABPNotification.class)

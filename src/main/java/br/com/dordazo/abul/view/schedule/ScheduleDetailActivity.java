@@ -11,8 +11,6 @@ import br.com.dordazo.abul.view.base.BaseActivity;
 
 import butterknife.ButterKnife;
 
-import io.realm.Realm;
-
 /**
  * Shows one schedule, looked up by the guid extra. It finishes if the schedule is not found.
  */
@@ -23,8 +21,6 @@ public class ScheduleDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_schedule_detail);
-
-        Realm realm = Realm.getDefaultInstance();
 
         long guid = getIntent().getLongExtra(KEY_SCHEDULE_GUID, 0);
 

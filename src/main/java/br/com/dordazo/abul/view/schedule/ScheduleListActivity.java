@@ -12,7 +12,6 @@ import br.com.dordazo.abul.view.base.BaseActivity;
 
 import butterknife.ButterKnife;
 
-import io.realm.Realm;
 import io.realm.Sort;
 
 /**
@@ -27,8 +26,6 @@ public class ScheduleListActivity extends BaseActivity implements ScheduleAdapte
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_schedule_list);
-
-        Realm realm = Realm.getDefaultInstance();
 
         long guid = getIntent().getLongExtra(KEY_CONGRESS_GUID, 0);
 
@@ -67,8 +64,6 @@ public class ScheduleListActivity extends BaseActivity implements ScheduleAdapte
 
     @Override
     public void onAgendaClick(long guid) {
-        Realm realm = Realm.getDefaultInstance();
-
         realm.beginTransaction();
 
         ABPCongressSchedule schedule = realm.where(ABPCongressSchedule.class)

@@ -56,14 +56,16 @@ public class SocialAdapter extends RecyclerView.Adapter {
             if (feed != null) {
                 // Opening and closing img tags and literal "<br/>" are removed; other markup
                 // stays. For example, "Hi<img src=x><br/>there" becomes "Hithere".
+                // A recycled holder is cleared where the feed has no text or date.
                 if (feed.getText() != null)
                     holder.txtText.setText(feed.getText().replaceAll("[<](/)?img[^>]*[>]", "").replaceAll("<br/>",""));
+                else
+                    holder.txtText.setText("");
                 if (feed.getDate() != null)
                     holder.txtDate.setText(IntlDateFormat.format(AbulApplication.getInstance().getString(R.string.day_month_time_format), feed.getDate()));
-                // The guid is only assigned when present, so a recycled holder keeps the previous
-                // row's guid for a feed without one.
-                if (feed.getRemoteGuid() != null)
-                    holder.guid = feed.getRemoteGuid();
+                else
+                    holder.txtDate.setText("");
+                holder.guid = feed.getRemoteGuid();
             }
         }
     }

@@ -6,8 +6,6 @@ import br.com.dordazo.abul.R;
 import br.com.dordazo.abul.model.ABPFeed;
 import br.com.dordazo.abul.view.base.BaseActivity;
 
-import io.realm.Realm;
-
 /**
  * Shows one stored feed post, looked up by the guid passed under KEY_FEED_GUID.
  */
@@ -20,7 +18,6 @@ public class SocialDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news_detail);
 
-        Realm realm =  Realm.getDefaultInstance();
         String feedGuid  = getIntent().getStringExtra(KEY_FEED_GUID);
         ABPFeed feed = realm.where(ABPFeed.class).equalTo("remoteGuid", feedGuid ).findFirst();
 

@@ -62,6 +62,7 @@ public class SocialFragment extends Fragment implements SocialAdapter.SocialList
             // placeholder row.
             adapter = new SocialAdapter(this, response != null && response.size() > 0 ? response.subList(0, response.size()) : new ArrayList<ABPFeed>());
             recyclerPosts.setAdapter(adapter);
+            realm.close();
 
             // Faz a requisição para a internet
             new TokenAsyncTask().execute();
@@ -123,9 +124,10 @@ public class SocialFragment extends Fragment implements SocialAdapter.SocialList
                 Session.openActiveSessionWithAccessToken(getActivity(), token, new Session.StatusCallback() {
                     @Override
                     public void call(final Session session, SessionState state, Exception exception) {
-                        // The feed request starts on every status callback, whatever the state or
-                        // exception.
-                        new HttpAsyncTask().execute(session);
+                        // The status callback also reports the opening and closing states: the
+                        // feed is requested once, when the session is open.
+                        if (state == SessionState.OPENED)
+                            new HttpAsyncTask().execute(session);
                     }
                 });
             }
@@ -174,6 +176,7 @@ public class SocialFragment extends Fragment implements SocialAdapter.SocialList
             } catch (Exception ex) {
                 realm.cancelTransaction();
             }
+            realm.close();
 
             return hasChange;
         }
@@ -188,6 +191,7 @@ public class SocialFragment extends Fragment implements SocialAdapter.SocialList
                 RealmResults<ABPFeed> response = realm.allObjectsSorted(ABPFeed.class, "date", Sort.DESCENDING);
                 adapter.setDataset(response != null && response.size() > 0 ? response.subList(0, response.size()) : new ArrayList<ABPFeed>());
                 adapter.notifyDataSetChanged();
+                realm.close();
             }
         }
     }

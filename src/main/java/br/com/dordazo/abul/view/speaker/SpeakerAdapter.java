@@ -89,11 +89,13 @@ public class SpeakerAdapter extends RecyclerView.Adapter {
 
             // Counts the active schedules of this speaker within the current congress, so congress
             // must already be set by setDataset when rows are bound.
-            long count = Realm.getDefaultInstance().where(ABPCongressSchedule.class)
+            Realm realm = Realm.getDefaultInstance();
+            long count = realm.where(ABPCongressSchedule.class)
                     .equalTo("inactive", false)
                     .equalTo("congress.guid", congress.getGuid())
                     .equalTo("speaker.guid", speaker.getGuid())
                     .count();
+            realm.close();
 
             // Picks the singular string only for exactly 1. For example, 1 gives "1 " plus the
             // schedule text and 3 gives "3 " plus the schedules text.

@@ -26,8 +26,6 @@ public class SpeakerDetailActivity extends BaseActivity implements SpeakerDetail
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_speaker_detail);
 
-        Realm realm = Realm.getDefaultInstance();
-
         // A missing extra reads as 0, and the null check below decides whether the screen
         // continues.
         long congressGuid = getIntent().getLongExtra(KEY_CONGRESS_GUID, 0);
@@ -69,7 +67,6 @@ public class SpeakerDetailActivity extends BaseActivity implements SpeakerDetail
     @Override
     public void onSpeakerAgendaClick(long guid) {
         // The agenda flag is a Realm field, so the toggle is written inside a transaction.
-        Realm realm = Realm.getDefaultInstance();
 
         realm.beginTransaction();
 

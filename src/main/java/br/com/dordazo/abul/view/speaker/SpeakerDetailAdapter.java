@@ -116,6 +116,7 @@ public class SpeakerDetailAdapter extends RecyclerView.Adapter {
             sch.congressSchedule = congressSchedule;
             this.dataset.add(sch);
         }
+        realm.close();
 
         notifyDataSetChanged();
     }

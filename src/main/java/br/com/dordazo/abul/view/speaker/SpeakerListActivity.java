@@ -7,8 +7,6 @@ import br.com.dordazo.abul.R;
 import br.com.dordazo.abul.model.ABPCongress;
 import br.com.dordazo.abul.view.base.BaseActivity;
 
-import io.realm.Realm;
-
 /**
  * Lists the speakers of the congress given by the guid extra, and finishes if that congress is not
  * found.
@@ -19,8 +17,6 @@ public class SpeakerListActivity extends BaseActivity implements SpeakerListFrag
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_speaker_list);
-
-        Realm realm = Realm.getDefaultInstance();
 
         // A missing extra reads as 0, and the null check below decides whether the screen
         // continues.

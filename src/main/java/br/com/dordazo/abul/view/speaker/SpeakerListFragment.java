@@ -74,7 +74,8 @@ public class SpeakerListFragment extends Fragment implements SpeakerAdapter.Spea
 
             // Sorting the view writes the new order back into the managed RealmList. Realm only
             // allows that inside a write transaction, and the order is saved on commit.
-            Realm.getDefaultInstance().beginTransaction();
+            Realm realm = Realm.getDefaultInstance();
+            realm.beginTransaction();
             Collections.sort(speakerList, new Comparator<ABPCongressSpeaker>() {
                 @Override
                 public int compare(ABPCongressSpeaker lhs, ABPCongressSpeaker rhs) {
@@ -82,7 +83,8 @@ public class SpeakerListFragment extends Fragment implements SpeakerAdapter.Spea
                     return lhs.getName().compareTo(rhs.getName());
                 }
             });
-            Realm.getDefaultInstance().commitTransaction();
+            realm.commitTransaction();
+            realm.close();
 
             adapter.setDataset(this.congress, speakerList);
         }

@@ -6,8 +6,6 @@ import br.com.dordazo.abul.R;
 import br.com.dordazo.abul.model.ABPSponsor;
 import br.com.dordazo.abul.view.base.BaseActivity;
 
-import io.realm.Realm;
-
 public class SponsorDetailActivity extends BaseActivity {
 
     public static final String KEY_SPONSOR_GUID = "key_sponsor_guid";
@@ -16,8 +14,6 @@ public class SponsorDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sponsor_detail);
-
-        Realm realm = Realm.getDefaultInstance();
 
         // A missing extra gives guid 0, which usually matches no sponsor and closes the screen.
         long guid = getIntent().getLongExtra(KEY_SPONSOR_GUID, 0);

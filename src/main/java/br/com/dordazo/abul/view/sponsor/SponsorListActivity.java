@@ -24,8 +24,6 @@ public class SponsorListActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sponsor_list);
 
-        Realm realm = Realm.getDefaultInstance();
-
         // Inactive sponsors are left out.
         RealmResults<ABPSponsor> sponsors = realm.where(ABPSponsor.class)
                 .equalTo("inactive", false)

@@ -75,6 +75,7 @@ public class SponsorListFragment extends Fragment
                         .equalTo("inactive", false)
                         .findAllSorted("name", Sort.ASCENDING);
                 setSponsors(sponsors.size() > 0 ? sponsors.subList(0, sponsors.size()) : new ArrayList<ABPSponsor>());
+                realm.close();
             }
 
             adapter.setDataset(this.sponsors);

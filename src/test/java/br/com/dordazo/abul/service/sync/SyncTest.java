@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import br.com.dordazo.abul.model.ABPNotification;
 import br.com.dordazo.abul.model.ABPSponsor;
 import br.com.dordazo.abul.preference.PreferencesManager;
 import br.com.dordazo.abul.view.main.MainActivity;
+import br.com.dordazo.http.BaseService;
 import br.com.dordazo.http.Device;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -43,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -196,6 +199,16 @@ public class SyncTest implements SyncListener {
         assertEquals("success false", heard.get(heard.size() - 2));
         assertEquals(3000L, PreferencesManager.getInstance().getLastSync());
         assertEquals(3, PreferencesManager.getInstance().getNotifications());
+    }
+
+    @Test
+    public void aResponseThatFailsHalfWayKeepsNothing() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"serverDateTime\":null," + content));
+        SyncService.execute();
+        assertThrows(NullPointerException.class, Device::runNextStartedService);
+        ReflectionHelpers.setStaticField(BaseService.class, "running", false);
+        assertEquals(0, Realm.getDefaultInstance().where(ABPSponsor.class).count());
+        assertEquals(0, Realm.getDefaultInstance().where(ABPMessage.class).count());
     }
 
     @Test

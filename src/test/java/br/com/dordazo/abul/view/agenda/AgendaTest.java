@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import br.com.dordazo.abul.R;
 import br.com.dordazo.abul.model.ABPCongressSchedule;
+import br.com.dordazo.abul.view.main.MainActivity;
 import br.com.dordazo.abul.view.schedule.ScheduleAdapter;
 import br.com.dordazo.abul.view.schedule.ScheduleDetailActivity;
 import br.com.dordazo.http.Device;
@@ -98,5 +99,22 @@ public class AgendaTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         assertEquals(activity.getString(R.string.agenda_txt_placeholder),
                 ((TextView) list.getChildAt(0).findViewById(R.id.txtPlaceholder)).getText().toString());
+    }
+
+    @Test
+    public void theMainScreenRefreshesTheAgendaItHolds() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        schedule(501).setAgenda(true);
+        realm.commitTransaction();
+        AgendaFragment agenda = new AgendaFragment();
+        agenda.setCongress(schedule(501).getCongress());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.content, agenda).commitNow();
+
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.recyclerAgenda);
+        row(list).imgAgenda.performClick();
+        assertFalse(schedule(501).isAgenda());
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 }

@@ -93,6 +93,13 @@ public class CongressTest {
             assertEquals(2L, it.getLongExtra(CongressDetailActivity.KEY_CONGRESS_GUID, 0));
         }
 
+        TextView seconds = (TextView) view.findViewById(R.id.txtSeconds);
+        main.onMenuItemClick(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        seconds.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("the countdown stops with its view", "", seconds.getText().toString());
+
         store(2, DAY, true);
         view = openFromDrawer();
         assertEquals("Congresso 1", text(view, R.id.txtTitle));

@@ -2,6 +2,7 @@ package br.com.dordazo.abul.view.exhibitor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -72,5 +73,7 @@ public class ExhibitorTest {
         list = list();
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Nenhum cadastro por aqui.", text(list.getChildAt(0), R.id.txtPlaceholder));
+
+        assertTrue(Robolectric.buildActivity(ExhibitorListActivity.class).setup().get().isFinishing());
     }
 }

@@ -89,7 +89,7 @@ public class MagazineTest {
         tap(row(covers, 0));
         Intent it = shadowOf(main).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), it.getComponent().getClassName());
-        assertEquals("http://docs.google.com/gview?embedded=true&url=https://www.abul.example/revista/40.pdf", it.getStringExtra(WebActivity.KEY_URL));
+        assertEquals("http://docs.google.com/gview?embedded=true&url=https%3A%2F%2Fwww.abul.example%2Frevista%2F40.pdf", it.getStringExtra(WebActivity.KEY_URL));
         assertEquals("Revista nº 40", it.getStringExtra(WebActivity.KEY_TITLE));
         assertFalse(it.getBooleanExtra(WebActivity.KEY_ZOOM, true));
     }

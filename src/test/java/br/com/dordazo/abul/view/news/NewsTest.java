@@ -170,4 +170,23 @@ public class NewsTest {
         detail = Robolectric.buildActivity(NewsDetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         assertTrue(share(detail).endsWith("...\n\n" + activity.getString(R.string.abp_site)));
     }
+
+    @Test
+    public void aRowBoundAgainDropsTheFeaturedImageItWasLoading() throws Exception {
+        Device.runNextStartedService();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.where(ABPMessage.class).equalTo("guid", 101L).findFirst()
+                .setFeatureImageUrl(new File("src/main/res/drawable/ic_placeholder.png").toURI().toString());
+        realm.commitTransaction();
+        NewsAdapter adapter = (NewsAdapter) list(R.id.recyclerNews).getAdapter();
+        NewsAdapter.ViewHolder row = (NewsAdapter.ViewHolder) adapter.onCreateViewHolder(list(R.id.recyclerNews), 0);
+        adapter.onBindViewHolder(row, 3);
+        adapter.onBindViewHolder(row, 0);
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertNull(row.imgFeatured.getDrawable());
+    }
 }
