@@ -8,8 +8,6 @@ import br.com.dordazo.abul.R;
 import br.com.dordazo.abul.model.ABPMessage;
 import br.com.dordazo.abul.view.base.BaseActivity;
 
-import io.realm.Realm;
-
 public class NewsDetailActivity extends BaseActivity implements NewsDetailFragment.NewsDetailListener {
 
     public static final String KEY_MESSAGE_GUID = "key_message_guid";

@@ -10,8 +10,6 @@ import br.com.dordazo.abul.model.ABPCongressSpeaker;
 import br.com.dordazo.abul.view.base.BaseActivity;
 import br.com.dordazo.abul.view.schedule.ScheduleDetailActivity;
 
-import io.realm.Realm;
-
 /**
  * Shows one speaker of one congress, both looked up by the guids in the intent extras. It finishes
  * at once if either is not found.
@@ -67,7 +65,6 @@ public class SpeakerDetailActivity extends BaseActivity implements SpeakerDetail
     @Override
     public void onSpeakerAgendaClick(long guid) {
         // The agenda flag is a Realm field, so the toggle is written inside a transaction.
-
         realm.beginTransaction();
 
         ABPCongressSchedule schedule = realm.where(ABPCongressSchedule.class)

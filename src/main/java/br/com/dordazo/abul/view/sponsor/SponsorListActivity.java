@@ -7,7 +7,6 @@ import br.com.dordazo.abul.R;
 import br.com.dordazo.abul.model.ABPSponsor;
 import br.com.dordazo.abul.view.base.BaseActivity;
 
-import io.realm.Realm;
 import io.realm.RealmResults;
 import io.realm.Sort;
 
