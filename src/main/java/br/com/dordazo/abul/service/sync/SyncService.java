@@ -280,13 +280,13 @@ public class SyncService extends BaseService<SyncRequest, SyncResponse> {
     }
 
     @Override
-    public void onUpgrade(int newVersion, String title, String message) {
+    public void onUpgrade(int newVersion, String url, String message) {
         Log.d(getLogTag(), String.format("%s - %s", getName(), "onUpgrade"));
         ListenerController.getInstance().notifyOnSyncError();
     }
 
     @Override
-    public void onUpgradeRequired(SyncResponse responseBase, int version, String title, String message) {
+    public void onUpgradeRequired(SyncResponse responseBase, int version, String url, String message) {
         Log.d(getLogTag(), String.format("%s - %s", getName(), "onUpgradeRequired"));
         ListenerController.getInstance().notifyOnSyncError();
     }

@@ -159,9 +159,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Category
      */
     protected void refreshNotifications() {
         if (notificationBadge != null) {
-            int notificatiions = PreferencesManager.getInstance().getNotifications();
-            notificationBadge.setVisibility(notificatiions > 0 ? View.VISIBLE : View.INVISIBLE);
-            notificationBadge.setText(notificatiions > 99 ? "99" : String.valueOf(notificatiions));
+            int notifications = PreferencesManager.getInstance().getNotifications();
+            notificationBadge.setVisibility(notifications > 0 ? View.VISIBLE : View.INVISIBLE);
+            notificationBadge.setText(notifications > 99 ? "99" : String.valueOf(notifications));
         }
     }
 

@@ -192,30 +192,30 @@ public class CongressFragment extends Fragment implements CongressMenuAdapter.Co
 			// The order of this list sets positions 0 to 4, which onCongressMenuClick relies on.
 			List<ABPCongressMenu> dataSet = new ArrayList<>();
 
-			ABPCongressMenu menu1 = new ABPCongressMenu();
-			menu1.setTitle(view.getContext().getString(R.string.congress_info_menu));
-			menu1.setIconResId(R.drawable.ic_lightbulb_congress);
-			dataSet.add(menu1);
+			ABPCongressMenu infoMenu = new ABPCongressMenu();
+			infoMenu.setTitle(view.getContext().getString(R.string.congress_info_menu));
+			infoMenu.setIconResId(R.drawable.ic_lightbulb_congress);
+			dataSet.add(infoMenu);
 
-			ABPCongressMenu menu2 = new ABPCongressMenu();
-			menu2.setTitle(view.getContext().getString(R.string.congress_schedule_menu));
-			menu2.setIconResId(R.drawable.ic_schedule_congress);
-			dataSet.add(menu2);
+			ABPCongressMenu scheduleMenu = new ABPCongressMenu();
+			scheduleMenu.setTitle(view.getContext().getString(R.string.congress_schedule_menu));
+			scheduleMenu.setIconResId(R.drawable.ic_schedule_congress);
+			dataSet.add(scheduleMenu);
 
-			ABPCongressMenu menu3 = new ABPCongressMenu();
-			menu3.setTitle(view.getContext().getString(R.string.congress_agenda_menu));
-			menu3.setIconResId(R.drawable.ic_agenda_congress);
-			dataSet.add(menu3);
+			ABPCongressMenu agendaMenu = new ABPCongressMenu();
+			agendaMenu.setTitle(view.getContext().getString(R.string.congress_agenda_menu));
+			agendaMenu.setIconResId(R.drawable.ic_agenda_congress);
+			dataSet.add(agendaMenu);
 
-			ABPCongressMenu menu4 = new ABPCongressMenu();
-			menu4.setTitle(view.getContext().getString(R.string.congress_speakers_menu));
-			menu4.setIconResId(R.drawable.ic_speakers_congress);
-			dataSet.add(menu4);
+			ABPCongressMenu speakersMenu = new ABPCongressMenu();
+			speakersMenu.setTitle(view.getContext().getString(R.string.congress_speakers_menu));
+			speakersMenu.setIconResId(R.drawable.ic_speakers_congress);
+			dataSet.add(speakersMenu);
 
-			ABPCongressMenu menu5 = new ABPCongressMenu();
-			menu5.setTitle(view.getContext().getString(R.string.congress_exhibitors_menu));
-			menu5.setIconResId(R.drawable.ic_exhibitors_congress);
-			dataSet.add(menu5);
+			ABPCongressMenu exhibitorsMenu = new ABPCongressMenu();
+			exhibitorsMenu.setTitle(view.getContext().getString(R.string.congress_exhibitors_menu));
+			exhibitorsMenu.setIconResId(R.drawable.ic_exhibitors_congress);
+			dataSet.add(exhibitorsMenu);
 			
 			adapter = new CongressMenuAdapter(dataSet, this);
 			recyclerCongress.setAdapter(adapter);

@@ -63,15 +63,15 @@ public class MenuItemAdapter extends RecyclerView.Adapter<MenuItemAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        MenuItem category = dataset.get(position);
+        MenuItem menuItem = dataset.get(position);
         holder.position = position;
 
-        holder.txtTitle.setText(category.getTitle());
+        holder.txtTitle.setText(menuItem.getTitle());
         // INVISIBLE rather than GONE keeps the indicator's space, so selected and unselected rows
         // lay out alike.
         holder.viewSelected.setVisibility(position == positionSelected ? View.VISIBLE : View.INVISIBLE);
 
-        holder.imgIcon.setImageResource(category.getIconRes());
+        holder.imgIcon.setImageResource(menuItem.getIconRes());
     }
 
     @Override

@@ -98,7 +98,7 @@ public class SpeakerListFragment extends Fragment implements SpeakerAdapter.Spea
 
         this.recyclerSpeakers = ButterKnife.findById(view, R.id.recyclerSpeakers);
 
-        // cria e associa o lauout manager
+        // cria e associa o layout manager
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(container.getContext());
         this.recyclerSpeakers.setLayoutManager(layoutManager);
 

@@ -72,12 +72,12 @@ public class SponsorAdapter extends RecyclerView.Adapter {
             SponsorAdapter.ViewHolder holder = (SponsorAdapter.ViewHolder) viewHolder;
 
             // obtem o dataset na posição escolhida e popula o itemView
-            ABPSponsor exhibitor = this.dataset.get(position);
-            holder.txtTitle.setText(exhibitor.getName());
-            holder.txtUrl.setText(exhibitor.getSiteUrl());
+            ABPSponsor sponsor = this.dataset.get(position);
+            holder.txtTitle.setText(sponsor.getName());
+            holder.txtUrl.setText(sponsor.getSiteUrl());
             // Holders are reused, so the guid is overwritten on every bind and a click reports the
             // sponsor currently shown.
-            holder.guid = exhibitor.getGuid();
+            holder.guid = sponsor.getGuid();
         }
     }
 

@@ -90,7 +90,7 @@ public class SponsorListFragment extends Fragment
 
         this.recyclerSponsor = ButterKnife.findById(view, R.id.recyclerSponsor);
 
-        // cria e associa o lauout manager
+        // cria e associa o layout manager
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(container.getContext());
         this.recyclerSponsor.setLayoutManager(layoutManager);
 
