@@ -21,21 +21,21 @@ public class BaseActivity$$ViewBinder<T extends BaseActivity>
   @Override
   public void bind(ButterKnife.Finder finder, T target, Object source)
   {
-    View toolbarView = (View)finder.findOptionalView(source, R.id.toolbar, null);
-    target.toolbar = (Toolbar)finder.castView(toolbarView, R.id.toolbar, "field 'toolbar'");
-    View notificationsView = (View)finder.findOptionalView(source, R.id.layout_notifications, null);
-    target.layoutNotifications = ((ViewGroup)finder.castView(notificationsView, R.id.layout_notifications, "field 'layoutNotifications'"));
-    View categoriesView = (View)finder.findOptionalView(source, R.id.layout_categories, null);
-    target.layoutCategories = ((ViewGroup)finder.castView(categoriesView, R.id.layout_categories, "field 'layoutCategories'"));
-    View aboutView = (View)finder.findOptionalView(source, R.id.layout_about, null);
-    target.layoutAbout = ((ViewGroup)finder.castView(aboutView, R.id.layout_about, "field 'layoutAbout'"));
-    View recyclerNotificationsView = (View)finder.findOptionalView(source, R.id.recyclerNotifications, null);
-    target.recyclerNotifications = ((RecyclerView)finder.castView(recyclerNotificationsView, R.id.recyclerNotifications, "field 'recyclerNotifications'"));
-    View recyclerCategoriesView = (View)finder.findOptionalView(source, R.id.recyclerCategories, null);
-    target.recyclerCategories = ((RecyclerView)finder.castView(recyclerCategoriesView, R.id.recyclerCategories, "field 'recyclerCategories'"));
+    View toolbarView = finder.findOptionalView(source, R.id.toolbar, null);
+    target.toolbar = finder.castView(toolbarView, R.id.toolbar, "field 'toolbar'");
+    View notificationsView = finder.findOptionalView(source, R.id.layout_notifications, null);
+    target.layoutNotifications = finder.castView(notificationsView, R.id.layout_notifications, "field 'layoutNotifications'");
+    View categoriesView = finder.findOptionalView(source, R.id.layout_categories, null);
+    target.layoutCategories = finder.castView(categoriesView, R.id.layout_categories, "field 'layoutCategories'");
+    View aboutView = finder.findOptionalView(source, R.id.layout_about, null);
+    target.layoutAbout = finder.castView(aboutView, R.id.layout_about, "field 'layoutAbout'");
+    View recyclerNotificationsView = finder.findOptionalView(source, R.id.recyclerNotifications, null);
+    target.recyclerNotifications = finder.castView(recyclerNotificationsView, R.id.recyclerNotifications, "field 'recyclerNotifications'");
+    View recyclerCategoriesView = finder.findOptionalView(source, R.id.recyclerCategories, null);
+    target.recyclerCategories = finder.castView(recyclerCategoriesView, R.id.recyclerCategories, "field 'recyclerCategories'");
     // title is required: binding throws if a layout passed to setContentView has no R.id.title.
-    View titleView = (View)finder.findRequiredView(source, R.id.title, "field 'title'");
-    target.title = ((TextView)finder.castView(titleView, R.id.title, "field 'title'"));
+    View titleView = finder.findRequiredView(source, R.id.title, "field 'title'");
+    target.title = finder.castView(titleView, R.id.title, "field 'title'");
   }
 
   /**

@@ -205,7 +205,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Category
         View actionView = MenuItemCompat.getActionView(menuItem);
         // Sets the badge field that refreshNotifications depends on, then refreshes it for the
         // first display.
-        notificationBadge = (TextView) ButterKnife.findById(actionView, R.id.notification_badge);
+        notificationBadge = ButterKnife.findById(actionView, R.id.notification_badge);
         actionView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

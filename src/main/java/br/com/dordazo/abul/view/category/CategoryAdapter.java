@@ -44,8 +44,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
 			super(view);
 			((RippleView)view).setOnRippleCompleteListener(this);
 			this.listener = listener;
-			txtTitle = (TextView)ButterKnife.findById(view, R.id.txtTitle);
-			imgSelected = (ImageView)ButterKnife.findById(view, R.id.imgSelected);
+			txtTitle = ButterKnife.findById(view, R.id.txtTitle);
+			imgSelected = ButterKnife.findById(view, R.id.imgSelected);
 		}
 
 		@Override

@@ -33,9 +33,9 @@ public class CongressDetailFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_congress_detail, container, false);
-		txtDate = (TextView)ButterKnife.findById(view, R.id.txtDate);
-		txtTitle = (TextView)ButterKnife.findById(view, R.id.txtTitle);
-		txtContent = (TextView)ButterKnife.findById(view, R.id.txtContent);
+		txtDate = ButterKnife.findById(view, R.id.txtDate);
+		txtTitle = ButterKnife.findById(view, R.id.txtTitle);
+		txtContent = ButterKnife.findById(view, R.id.txtContent);
 		
 		return view;
 	}

@@ -61,11 +61,11 @@ public class CongressFragment extends Fragment implements CongressMenuAdapter.Co
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_congress, container, false);
 		
-		txtDays = (TextView)ButterKnife.findById(view, R.id.txtDays);
-		txtHours = (TextView)ButterKnife.findById(view, R.id.txtHours);
-		txtMinutes = (TextView)ButterKnife.findById(view, R.id.txtMinutes);
-		txtSeconds = (TextView)ButterKnife.findById(view, R.id.txtSeconds);
-		recyclerCongress = (RecyclerView)ButterKnife.findById(view, R.id.recyclerCongress);
+		txtDays = ButterKnife.findById(view, R.id.txtDays);
+		txtHours = ButterKnife.findById(view, R.id.txtHours);
+		txtMinutes = ButterKnife.findById(view, R.id.txtMinutes);
+		txtSeconds = ButterKnife.findById(view, R.id.txtSeconds);
+		recyclerCongress = ButterKnife.findById(view, R.id.recyclerCongress);
 		
 		RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(container.getContext());
 		recyclerCongress.setLayoutManager(layoutManager);
@@ -186,7 +186,7 @@ public class CongressFragment extends Fragment implements CongressMenuAdapter.Co
 			placeHolder.setVisibility(View.INVISIBLE);
 			congressLayout.setVisibility(View.VISIBLE);
 			
-			TextView txtTitle = (TextView)ButterKnife.findById(view, R.id.txtTitle);
+			TextView txtTitle = ButterKnife.findById(view, R.id.txtTitle);
 			txtTitle.setText(congress.getTitle());
 			
 			// The order of this list sets positions 0 to 4, which onCongressMenuClick relies on.
@@ -227,7 +227,7 @@ public class CongressFragment extends Fragment implements CongressMenuAdapter.Co
 			placeHolder.setVisibility(View.VISIBLE);
 			congressLayout.setVisibility(View.INVISIBLE);
 			
-			TextView txtPlaceholder = (TextView)ButterKnife.findById(placeHolder, R.id.txtPlaceholder);
+			TextView txtPlaceholder = ButterKnife.findById(placeHolder, R.id.txtPlaceholder);
 			txtPlaceholder.setText(view.getContext().getString(R.string.comgress_txt_placeholder));
 		}
 	}

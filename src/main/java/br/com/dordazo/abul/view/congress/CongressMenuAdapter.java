@@ -37,8 +37,8 @@ public class CongressMenuAdapter extends RecyclerView.Adapter<CongressMenuAdapte
 			super(view);
 			((RippleView)view).setOnRippleCompleteListener(this);
 			this.listener = listener;
-			imgIcon = (ImageView)ButterKnife.findById(view, R.id.imgIcon);
-			txtTitle = (TextView)ButterKnife.findById(view, R.id.txtTitle);
+			imgIcon = ButterKnife.findById(view, R.id.imgIcon);
+			txtTitle = ButterKnife.findById(view, R.id.txtTitle);
 		}
 
 		@Override

@@ -19,7 +19,6 @@ import android.view.View;
 import br.com.dordazo.abul.R;
 import br.com.dordazo.abul.listener.ListenerController;
 import br.com.dordazo.abul.listener.SyncListener;
-import br.com.dordazo.abul.model.ABPCategory;
 import br.com.dordazo.abul.model.ABPCongressSchedule;
 import br.com.dordazo.abul.model.ABPMagazine;
 import br.com.dordazo.abul.preference.PreferencesManager;
@@ -233,13 +232,13 @@ public class MainActivity extends BaseActivity implements MenuItemAdapter.MenuIt
         super.onCategoryClick(position);
 
         // The first and last category rows map to fixed category values. Only the rows in between
-        // are cast to ABPCategory from the category list.
+        // pass their ABPCategory from the category list.
         if (position == 0) {
             newsFragment.setCategory(2);
         } else if (position == getCategories().size() - 1) {
             newsFragment.setCategory(3);
         } else {
-            newsFragment.setCategory((ABPCategory) getCategories().get(position));
+            newsFragment.setCategory(getCategories().get(position));
         }
     }
 
