@@ -48,7 +48,7 @@ public class SyncService extends BaseService<SyncRequest, SyncResponse> {
 
     @Override
     protected String getLogTag() {
-        return "ABUL";
+        return AbulApplication.LOG_TAG;
     }
 
     /**

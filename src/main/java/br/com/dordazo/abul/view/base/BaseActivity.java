@@ -394,14 +394,14 @@ public abstract class BaseActivity extends AppCompatActivity implements Category
 
         if (realmNotification.getMessage() != null) {
             Intent it = new Intent(BaseActivity.this, NewsDetailActivity.class);
-            it.putExtra("key_message_guid", realmNotification.getMessage().getGuid());
+            it.putExtra(NewsDetailActivity.KEY_MESSAGE_GUID, realmNotification.getMessage().getGuid());
             startActivity(it);
 
             if (BaseActivity.this instanceof NewsDetailActivity)
                 finish();
         } else {
             Intent it = new Intent(BaseActivity.this, NotificationDetailActivity.class);
-            it.putExtra("key_notification_guid", guid);
+            it.putExtra(NotificationDetailActivity.KEY_NOTIFICATION_GUID, guid);
             startActivity(it);
 
             if (BaseActivity.this instanceof NotificationDetailActivity)

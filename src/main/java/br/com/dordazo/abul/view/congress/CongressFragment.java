@@ -166,7 +166,7 @@ public class CongressFragment extends Fragment implements CongressMenuAdapter.Co
 			
 			// The Handler is bound to the calling thread's looper, the main thread here, so the
 			// views are updated on that thread.
-			handler.postDelayed(this, 1000);
+			handler.postDelayed(this, SECOND_TIME_MILLIS);
 		}
 		
 		txtDays.setText(days);

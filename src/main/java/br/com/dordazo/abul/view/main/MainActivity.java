@@ -112,7 +112,7 @@ public class MainActivity extends BaseActivity implements MenuItemAdapter.MenuIt
         loadMenu();
 
         newsFragment = new NewsListFragment();
-        newsFragment.setCategory(2);
+        newsFragment.setCategory(NewsListFragment.TYPE_ALL_NEWS);
         // The listener is registered before the first replaceFragment, so committing the news
         // entry already drives the drawer highlight.
         getSupportFragmentManager().addOnBackStackChangedListener(MainActivity.this);
@@ -234,9 +234,9 @@ public class MainActivity extends BaseActivity implements MenuItemAdapter.MenuIt
         // The first and last category rows map to fixed category values. Only the rows in between
         // pass their ABPCategory from the category list.
         if (position == 0) {
-            newsFragment.setCategory(2);
+            newsFragment.setCategory(NewsListFragment.TYPE_ALL_NEWS);
         } else if (position == getCategories().size() - 1) {
-            newsFragment.setCategory(3);
+            newsFragment.setCategory(NewsListFragment.TYPE_ONLY_NOT_READ);
         } else {
             newsFragment.setCategory(getCategories().get(position));
         }
@@ -245,7 +245,7 @@ public class MainActivity extends BaseActivity implements MenuItemAdapter.MenuIt
     @Override
     public void onNewsClick(long guid) {
         Intent it = new Intent(this, NewsDetailActivity.class);
-        it.putExtra("key_message_guid", guid);
+        it.putExtra(NewsDetailActivity.KEY_MESSAGE_GUID, guid);
         startActivity(it);
     }
 
@@ -288,7 +288,7 @@ public class MainActivity extends BaseActivity implements MenuItemAdapter.MenuIt
                 public void run() {
                     loadCategories();
                     loadNotifications();
-                    newsFragment.setCategory(2);
+                    newsFragment.setCategory(NewsListFragment.TYPE_ALL_NEWS);
                 }
             });
         }
@@ -536,7 +536,7 @@ public class MainActivity extends BaseActivity implements MenuItemAdapter.MenuIt
     @Override
     public void onCongressInfoClick(long guid) {
         Intent it = new Intent(this, CongressDetailActivity.class);
-        it.putExtra("key_congress_guid", guid);
+        it.putExtra(CongressDetailActivity.KEY_CONGRESS_GUID, guid);
         startActivity(it);
     }
 
@@ -548,28 +548,28 @@ public class MainActivity extends BaseActivity implements MenuItemAdapter.MenuIt
     @Override
     public void onCongressScheduleClick(long guid) {
         Intent it = new Intent(this, ScheduleListActivity.class);
-        it.putExtra("key_congress_guid", guid);
+        it.putExtra(ScheduleListActivity.KEY_CONGRESS_GUID, guid);
         startActivity(it);
     }
 
     @Override
     public void onCongressAgendaClick(long guid) {
         Intent it = new Intent(this, AgendaActivity.class);
-        it.putExtra("key_congress_guid", guid);
+        it.putExtra(AgendaActivity.KEY_CONGRESS_GUID, guid);
         startActivity(it);
     }
 
     @Override
     public void onCongressSpeakersClick(long guid) {
         Intent it = new Intent(this, SpeakerListActivity.class);
-        it.putExtra("key_congress_guid", guid);
+        it.putExtra(SpeakerListActivity.KEY_CONGRESS_GUID, guid);
         startActivity(it);
     }
 
     @Override
     public void onCongressExhibitorClick(long guid) {
         Intent it = new Intent(this, ExhibitorListActivity.class);
-        it.putExtra("key_congress_guid", guid);
+        it.putExtra(ExhibitorListActivity.KEY_CONGRESS_GUID, guid);
         startActivity(it);
     }
 
@@ -581,7 +581,7 @@ public class MainActivity extends BaseActivity implements MenuItemAdapter.MenuIt
     @Override
     public void onScheduleClick(long guid) {
         Intent it = new Intent(this, ScheduleDetailActivity.class);
-        it.putExtra("key_schedule_guid", guid);
+        it.putExtra(ScheduleDetailActivity.KEY_SCHEDULE_GUID, guid);
         startActivity(it);
     }
 
@@ -625,7 +625,7 @@ public class MainActivity extends BaseActivity implements MenuItemAdapter.MenuIt
     @Override
     public void onEventClick(long guid) {
         Intent it = new Intent(this, EventDetailActivity.class);
-        it.putExtra("key_event_guid", guid);
+        it.putExtra(EventDetailActivity.KEY_EVENT_GUID, guid);
         startActivity(it);
     }
 
@@ -669,7 +669,7 @@ public class MainActivity extends BaseActivity implements MenuItemAdapter.MenuIt
     @Override
     public void onFeedClick(String guid) {
         Intent it = new Intent(this, SocialDetailActivity.class);
-        it.putExtra("key_feed_guid", guid);
+        it.putExtra(SocialDetailActivity.KEY_FEED_GUID, guid);
         startActivity(it);
     }
 
@@ -681,7 +681,7 @@ public class MainActivity extends BaseActivity implements MenuItemAdapter.MenuIt
     @Override
     public void onSponsorClick(long guid) {
         Intent it = new Intent(this, SponsorDetailActivity.class);
-        it.putExtra("key_sponsor_guid", guid);
+        it.putExtra(SponsorDetailActivity.KEY_SPONSOR_GUID, guid);
         startActivity(it);
     }
 

@@ -58,7 +58,7 @@ public class SpeakerDetailActivity extends BaseActivity implements SpeakerDetail
     @Override
     public void onSpeakerScheduleClick(long guid) {
         Intent it = new Intent(this, ScheduleDetailActivity.class);
-        it.putExtra("key_schedule_guid", guid);
+        it.putExtra(ScheduleDetailActivity.KEY_SCHEDULE_GUID, guid);
         startActivity(it);
     }
 
