@@ -55,9 +55,6 @@ public class AbulApplication extends Application {
         // Fabric
         Fabric.with(this, new Crashlytics());
 
-        // Fabric
-        Fabric.with(this, new Crashlytics());
-
         //Recupera tamanhos da tela
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         // Width and height are read once at startup. getScreenWidth and getScreenHeight report the
