@@ -81,9 +81,7 @@ public class DeviceController {
         // A null receiver returns the sticky battery intent without registering anything. The
         // level is the raw EXTRA_LEVEL, not scaled by EXTRA_SCALE, and is -1 when absent.
         Intent batteryStatusIntent = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-        int batteryLevel = batteryStatusIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
-
-        return batteryLevel;
+        return batteryStatusIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
 
     }
 
@@ -119,9 +117,7 @@ public class DeviceController {
 
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // Formatted as "WIDTHxHEIGHT" in pixels, e.g. "1080x1920".
-        String resolution = displayMetrics.widthPixels+"x"+displayMetrics.heightPixels;
-
-        return resolution;
+        return displayMetrics.widthPixels+"x"+displayMetrics.heightPixels;
     }
 
     public boolean isTablet(){
@@ -129,9 +125,8 @@ public class DeviceController {
         // 480 dp in pixels at the current density. At density 2.0 that is 960 px, so a smallest
         // side of 1080 counts as a tablet. The smallest side is compared, so a phone held in
         // landscape stays a phone.
-        int minTabletPixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 480, context.getResources().getDisplayMetrics());
-        boolean isTablet = Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels) >= minTabletPixels;
-        return isTablet;
+        int minTabletPixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 480, displayMetrics);
+        return Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels) >= minTabletPixels;
     }
 
 }

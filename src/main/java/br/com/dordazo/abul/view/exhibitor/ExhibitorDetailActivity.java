@@ -16,12 +16,10 @@ public class ExhibitorDetailActivity extends BaseActivity {
 
         setContentView(R.layout.activity_exhibitor_detail);
 
-        ABPCongressExhibitor exhibitor = null;
-
         // A missing extra reads as guid 0. When no exhibitor matches, the activity finishes
         // instead of showing an empty screen.
         long guid = getIntent().getLongExtra(KEY_EXHIBITOR_GUID, 0);
-        exhibitor = realm
+        ABPCongressExhibitor exhibitor = realm
                 .where(ABPCongressExhibitor.class)
                 .equalTo("guid", guid)
                 .findFirst();
