@@ -63,7 +63,7 @@ public class AgendaTest {
 
         AgendaActivity activity = Robolectric.buildActivity(AgendaActivity.class,
                 new Intent().putExtra(AgendaActivity.KEY_CONGRESS_GUID, 200L)).setup().get();
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerAgenda);
+        RecyclerView list = activity.findViewById(R.id.recyclerAgenda);
         assertEquals(2, list.getAdapter().getItemCount());
         ScheduleAdapter.ViewHolder first = row(list);
         assertEquals("Conferência de abertura", first.txtTitle.getText().toString());
@@ -112,7 +112,7 @@ public class AgendaTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.getSupportFragmentManager().beginTransaction().replace(R.id.content, agenda).commitNow();
 
-        RecyclerView list = (RecyclerView) main.findViewById(R.id.recyclerAgenda);
+        RecyclerView list = main.findViewById(R.id.recyclerAgenda);
         row(list).imgAgenda.performClick();
         assertFalse(schedule(501).isAgenda());
         assertEquals(1, list.getAdapter().getItemCount());

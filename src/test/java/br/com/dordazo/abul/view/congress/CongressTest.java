@@ -60,7 +60,7 @@ public class CongressTest {
 
     private View openFromDrawer() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView drawer = (RecyclerView) main.findViewById(R.id.recyclerMenu);
+        RecyclerView drawer = main.findViewById(R.id.recyclerMenu);
         ((RippleView.OnRippleCompleteListener) drawer.findViewHolderForAdapterPosition(2)).onComplete(null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
         return main.getSupportFragmentManager().findFragmentById(R.id.content).getView();
@@ -82,7 +82,7 @@ public class CongressTest {
         assertEquals("1", text(view, R.id.txtHours));
         assertEquals("1", text(view, R.id.txtMinutes));
 
-        RecyclerView rows = (RecyclerView) view.findViewById(R.id.recyclerCongress);
+        RecyclerView rows = view.findViewById(R.id.recyclerCongress);
         Class<?>[] screens = {CongressDetailActivity.class, ScheduleListActivity.class, AgendaActivity.class,
                 SpeakerListActivity.class, ExhibitorListActivity.class};
         assertEquals(screens.length, rows.getAdapter().getItemCount());
@@ -93,7 +93,7 @@ public class CongressTest {
             assertEquals(2L, it.getLongExtra(CongressDetailActivity.KEY_CONGRESS_GUID, 0));
         }
 
-        TextView seconds = (TextView) view.findViewById(R.id.txtSeconds);
+        TextView seconds = view.findViewById(R.id.txtSeconds);
         main.onMenuItemClick(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
         seconds.setText("");

@@ -40,7 +40,7 @@ public class EventTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.onMenuItemClick(4);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-        return (RecyclerView) main.findViewById(R.id.recyclerEvents);
+        return main.findViewById(R.id.recyclerEvents);
     }
 
     private static String text(RecyclerView list, int position, int id) {

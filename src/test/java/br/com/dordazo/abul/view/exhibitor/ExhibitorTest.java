@@ -35,7 +35,7 @@ public class ExhibitorTest {
     }
 
     private static RecyclerView list() {
-        return (RecyclerView) Robolectric.buildActivity(ExhibitorListActivity.class,
+        return Robolectric.buildActivity(ExhibitorListActivity.class,
                 new Intent().putExtra(ExhibitorListActivity.KEY_CONGRESS_GUID, 200L)).setup().get()
                 .findViewById(R.id.recyclerExhibitors);
     }

@@ -44,7 +44,7 @@ public class MagazineTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.onMenuItemClick(5);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-        return (RecyclerView) main.findViewById(R.id.recyclerMagazineCategories);
+        return main.findViewById(R.id.recyclerMagazineCategories);
     }
 
     private static View row(RecyclerView list, int position) {
@@ -57,7 +57,7 @@ public class MagazineTest {
 
     /** A tap on the cover: the ripple is drawn frame by frame until it completes. */
     private static void tap(View cover) {
-        RippleView ripple = (RippleView) cover.findViewById(R.id.rippleView);
+        RippleView ripple = cover.findViewById(R.id.rippleView);
         ripple.animateRipple(0, 0);
         Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 100; i++) {
@@ -82,7 +82,7 @@ public class MagazineTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Boletins", text(row(list, 0), R.id.txtTitle));
         assertEquals("Revista da Associação", text(row(list, 1), R.id.txtTitle));
-        RecyclerView covers = (RecyclerView) row(list, 1).findViewById(R.id.recyclerMagazines);
+        RecyclerView covers = row(list, 1).findViewById(R.id.recyclerMagazines);
         assertEquals(2, covers.getAdapter().getItemCount());
         assertEquals("05/01/2027", text(row(covers, 0), R.id.txtDate));
 

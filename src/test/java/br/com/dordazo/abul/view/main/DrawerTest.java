@@ -54,7 +54,7 @@ public class DrawerTest {
     }
 
     private RecyclerView menu() {
-        return (RecyclerView) activity.findViewById(R.id.recyclerMenu);
+        return activity.findViewById(R.id.recyclerMenu);
     }
 
     private void choose(int entry) {
@@ -95,7 +95,7 @@ public class DrawerTest {
             assertEquals(activity.getString(titles[i]), text(R.id.title));
         }
 
-        DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         View menuDrawer = activity.findViewById(R.id.menuDrawer);
         drawer.openDrawer(menuDrawer, false);
         activity.onBackPressed();
@@ -124,7 +124,7 @@ public class DrawerTest {
     public void joinUsShowsItsDescriptionAndReadMoreOpensTheSite() {
         choose(1);
         assertEquals(activity.getString(R.string.joinus_title), text(R.id.txtTitle));
-        WebView content = (WebView) activity.findViewById(R.id.txtContent);
+        WebView content = activity.findViewById(R.id.txtContent);
         assertEquals(activity.getString(R.string.joinus_description), shadowOf(content).getLastLoadDataWithBaseURL().data);
         activity.findViewById(R.id.btReadMore).performClick();
         assertEquals(activity.getString(R.string.joinus_url), nextUrl());
@@ -137,7 +137,7 @@ public class DrawerTest {
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.layout_about).getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.layout_categories).getVisibility());
 
-        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
         activity.onOptionsItemSelected(toolbar.getMenu().findItem(R.id.action_about));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_about).getVisibility());
         complete(activity.findViewById(R.id.rvVisit));

@@ -49,11 +49,11 @@ public class StartTest {
     public void startsWithTheDrawerSyncsAndListsTheNews() throws Exception {
         MainActivity activity = start();
 
-        RecyclerView menu = (RecyclerView) activity.findViewById(R.id.recyclerMenu);
+        RecyclerView menu = activity.findViewById(R.id.recyclerMenu);
         assertEquals(7, menu.getAdapter().getItemCount());
         assertTrue(Device.runNextStartedService());
 
-        RecyclerView news = (RecyclerView) activity.findViewById(R.id.recyclerNews);
+        RecyclerView news = activity.findViewById(R.id.recyclerNews);
         assertEquals(4, news.getAdapter().getItemCount());
     }
 

@@ -66,7 +66,7 @@ public class NewsTest {
     }
 
     private RecyclerView list(int id) {
-        return (RecyclerView) activity.findViewById(id);
+        return activity.findViewById(id);
     }
 
     private static String text(Activity activity, int id) {
@@ -99,7 +99,7 @@ public class NewsTest {
 
     @Test
     public void filtersTheNewsByCategoryAndRefreshesBySync() throws Exception {
-        TextView placeholder = (TextView) activity.findViewById(R.id.txtPlaceholder);
+        TextView placeholder = activity.findViewById(R.id.txtPlaceholder);
         assertEquals(activity.getString(R.string.news_txt_placeholder), placeholder.getText().toString());
         assertTrue(Device.runNextStartedService());
         assertEquals(activity.getString(R.string.all_news), text(activity, R.id.title));
@@ -121,7 +121,7 @@ public class NewsTest {
         chooseCategory(0);
         assertEquals(4, newsCount());
 
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) activity.findViewById(R.id.swipeRefreshLayout);
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeRefreshLayout);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         swipe.setRefreshing(true);

@@ -53,7 +53,7 @@ public class NotificationTest {
 
     private static Intent open(MainActivity activity, int position) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerNotifications);
+        RecyclerView list = activity.findViewById(R.id.recyclerNotifications);
         ((RippleView.OnRippleCompleteListener) list.findViewHolderForAdapterPosition(position)).onComplete(null);
         return shadowOf(activity).getNextStartedActivity();
     }
@@ -67,7 +67,7 @@ public class NotificationTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         View action = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_notifications).getActionView();
-        TextView badge = (TextView) action.findViewById(R.id.notification_badge);
+        TextView badge = action.findViewById(R.id.notification_badge);
         View panel = activity.findViewById(R.id.layout_notifications);
         action.performClick();
         assertEquals(activity.getString(R.string.notifications_txt_placeholder), ShadowToast.getTextOfLatestToast());

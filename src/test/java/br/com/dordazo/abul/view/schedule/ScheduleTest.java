@@ -75,7 +75,7 @@ public class ScheduleTest {
 
         ScheduleListActivity activity = Robolectric.buildActivity(ScheduleListActivity.class,
                 new Intent().putExtra(ScheduleListActivity.KEY_CONGRESS_GUID, 200L)).setup().get();
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerSchedules);
+        RecyclerView list = activity.findViewById(R.id.recyclerSchedules);
         assertEquals(3, list.getAdapter().getItemCount());
         String[] titles = {"Conferência de abertura", "Novas técnicas cirúrgicas", "Ensaios clínicos: da bancada ao consultório"};
         int[] dateVisibility = {View.VISIBLE, View.GONE, View.VISIBLE};
@@ -91,7 +91,7 @@ public class ScheduleTest {
         assertEquals("Dra. Ana Souza", text(first, R.id.txtSpeaker));
 
         ScheduleAdapter.ViewHolder second = (ScheduleAdapter.ViewHolder) list.findViewHolderForAdapterPosition(1);
-        RippleView ripple = (RippleView) second.itemView.findViewById(R.id.rippleView);
+        RippleView ripple = second.itemView.findViewById(R.id.rippleView);
         second.onComplete(ripple);
         Intent it = shadowOf(activity).getNextStartedActivity();
         assertEquals(ScheduleDetailActivity.class.getName(), it.getComponent().getClassName());

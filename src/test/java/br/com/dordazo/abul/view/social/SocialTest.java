@@ -105,7 +105,7 @@ public class SocialTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.onMenuItemClick(6);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-        return (RecyclerView) main.findViewById(R.id.recyclerPosts);
+        return main.findViewById(R.id.recyclerPosts);
     }
 
     private void awaitTheFeed() throws Exception {

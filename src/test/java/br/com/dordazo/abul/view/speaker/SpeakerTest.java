@@ -43,7 +43,7 @@ public class SpeakerTest {
     public void listsTheSpeakersByNameWithTheirCountsAndShowsOneWithItsSchedules() {
         SpeakerListActivity activity = Robolectric.buildActivity(SpeakerListActivity.class,
                 new Intent().putExtra(SpeakerListActivity.KEY_CONGRESS_GUID, 200L)).setup().get();
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerSpeakers);
+        RecyclerView list = activity.findViewById(R.id.recyclerSpeakers);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Dr. Carlos Lima", text(list, 0, R.id.txtName));
         assertEquals("1 palestra", text(list, 0, R.id.txtSchedules));
@@ -57,7 +57,7 @@ public class SpeakerTest {
         assertEquals(401L, it.getLongExtra(SpeakerDetailActivity.KEY_SPEAKER_GUID, 0));
 
         SpeakerDetailActivity detail = Robolectric.buildActivity(SpeakerDetailActivity.class, it).setup().get();
-        list = (RecyclerView) detail.findViewById(R.id.recyclerSpeakerDetail);
+        list = detail.findViewById(R.id.recyclerSpeakerDetail);
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("Dra. Ana Souza", text(list, 0, R.id.txtName));
         assertEquals("Professora titular", text(list, 0, R.id.txtOccupation));

@@ -50,7 +50,7 @@ public class SponsorTest {
     }
 
     private static RecyclerView listActivity() {
-        return (RecyclerView) Robolectric.buildActivity(SponsorListActivity.class).setup().get().findViewById(R.id.recyclerSponsor);
+        return Robolectric.buildActivity(SponsorListActivity.class).setup().get().findViewById(R.id.recyclerSponsor);
     }
 
     private static void syncAndRetireOneAddAnother() throws Exception {
@@ -72,7 +72,7 @@ public class SponsorTest {
         click((RecyclerView) main.findViewById(R.id.recyclerMenu), 3);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
 
-        RecyclerView list = (RecyclerView) main.findViewById(R.id.recyclerSponsor);
+        RecyclerView list = main.findViewById(R.id.recyclerSponsor);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Associação Parceira", text(list, 0, R.id.txtTitle));
         assertEquals("Instituto Modelo", text(list, 1, R.id.txtTitle));

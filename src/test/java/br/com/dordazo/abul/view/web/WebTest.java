@@ -35,14 +35,14 @@ public class WebTest {
     public void loadsTheUrlTitledAndZoomedAsTheIntentSays() {
         WebActivity web = open(new Intent().putExtra(WebActivity.KEY_URL, "http://revista.abul.example/2027.pdf")
                 .putExtra(WebActivity.KEY_TITLE, "Revista 2027").putExtra(WebActivity.KEY_ZOOM, false));
-        WebView view = (WebView) web.findViewById(R.id.webView);
+        WebView view = web.findViewById(R.id.webView);
         assertEquals("http://revista.abul.example/2027.pdf", shadowOf(view).getLastLoadedUrl());
         assertEquals("Revista 2027", ((TextView) web.findViewById(R.id.title)).getText().toString());
         assertFalse(view.getSettings().supportZoom());
         assertFalse(view.getSettings().getBuiltInZoomControls());
 
         web = open(new Intent().putExtra(WebActivity.KEY_URL, "http://www.abul.example"));
-        view = (WebView) web.findViewById(R.id.webView);
+        view = web.findViewById(R.id.webView);
         assertEquals(web.getString(R.string.app_name), ((TextView) web.findViewById(R.id.title)).getText().toString());
         assertTrue(view.getSettings().supportZoom());
         assertTrue(view.getSettings().getBuiltInZoomControls());
