@@ -24,14 +24,14 @@ public class ConnectionController {
     public String getActiveConnectionType() {
         String type = "";
 
-        ConnectivityManager mConnectivityManager = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo mActiveNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
 
-        if (mActiveNetworkInfo != null) {
-            if (mActiveNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
-                type = mActiveNetworkInfo.getTypeName();
-            } else if (mActiveNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
-                type = mActiveNetworkInfo.getSubtypeName();
+        if (activeNetworkInfo != null) {
+            if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
+                type = activeNetworkInfo.getTypeName();
+            } else if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
+                type = activeNetworkInfo.getSubtypeName();
             }
         }
 
@@ -82,19 +82,19 @@ public class ConnectionController {
     }
 
     public boolean hasInternetConnection() {
-        ConnectivityManager mConnectivityManager = (ConnectivityManager)context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
+        ConnectivityManager connectivityManager = (ConnectivityManager)context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 
         // Needs an active network that is connected, not merely connecting.
-        return mNetworkInfo != null && mNetworkInfo.isConnected();
+        return networkInfo != null && networkInfo.isConnected();
     }
 
     public boolean hasWifiInternetConnection() {
-        ConnectivityManager mConnectivityManager = (ConnectivityManager)context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager)context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         // Asks for the Wi-Fi network itself, whether or not it is the active one.
-        NetworkInfo mNetworkInfo = mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-        return mNetworkInfo != null && mNetworkInfo.isConnected();
+        return networkInfo != null && networkInfo.isConnected();
     }
 
     public void verifyInternetConnection() throws NoInternetException {

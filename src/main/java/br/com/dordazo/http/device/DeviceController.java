@@ -31,12 +31,12 @@ public class DeviceController {
     public DeviceInformation fillDeviceInformation() {
 
         // ExternalStorageController
-        ExternalStorageController mExternalStorageController = new ExternalStorageController();
-        long availableExternalMemorySize = mExternalStorageController.freeSpace();
+        ExternalStorageController externalStorageController = new ExternalStorageController();
+        long availableExternalMemorySize = externalStorageController.freeSpace();
 
         // ConnectionController
-        ConnectionController mConnectionController = new ConnectionController(context);
-        String connectionType = mConnectionController.getActiveConnectionType();
+        ConnectionController connectionController = new ConnectionController(context);
+        String connectionType = connectionController.getActiveConnectionType();
 
         // DeviceInformation
         DeviceInformation deviceInformation = new DeviceInformation();

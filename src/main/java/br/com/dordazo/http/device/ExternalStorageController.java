@@ -29,24 +29,24 @@ public class ExternalStorageController {
      */
     public long totalSpace() {
 
-        long cardBytes = 0;
+        long cardMegabytes = 0;
 
         try {
 
             // Gives 0 when storage is not mounted or StatFs fails, which cannot be told apart from
             // an empty card.
             if (isExternalStorageAccessible()) {
-                StatFs mStatFs = new StatFs(getExternalStorageDirectory());
+                StatFs statFs = new StatFs(getExternalStorageDirectory());
                 // The long cast prevents int overflow. The division rounds down to whole MB.
                 // Example: 4096 * 2,000,000 bytes = 7812 MB.
-                cardBytes = ((long) mStatFs.getBlockSize() * mStatFs.getBlockCount()) / (1024 * 1024);
+                cardMegabytes = ((long) statFs.getBlockSize() * statFs.getBlockCount()) / (1024 * 1024);
             }
 
         } catch (Exception ex) {
 
         }
 
-        return cardBytes;
+        return cardMegabytes;
 
     }
 
@@ -57,20 +57,20 @@ public class ExternalStorageController {
      */
     public long freeSpace() {
 
-        long cardBytes = 0;
+        long cardMegabytes = 0;
 
         try {
 
             if (isExternalStorageAccessible()) {
-                StatFs mStatFs = new StatFs(getExternalStorageDirectory());
-                cardBytes = ((long) mStatFs.getBlockSize() * mStatFs.getAvailableBlocks()) / (1024 * 1024);
+                StatFs statFs = new StatFs(getExternalStorageDirectory());
+                cardMegabytes = ((long) statFs.getBlockSize() * statFs.getAvailableBlocks()) / (1024 * 1024);
             }
 
         } catch (Exception ex) {
 
         }
 
-        return cardBytes;
+        return cardMegabytes;
 
     }
 

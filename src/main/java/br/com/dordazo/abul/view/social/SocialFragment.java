@@ -57,10 +57,10 @@ public class SocialFragment extends Fragment implements SocialAdapter.SocialList
     private void showPosts() {
         if (getActivity() != null) {
             final Realm realm = Realm.getDefaultInstance();
-            RealmResults<ABPFeed> response = realm.allObjectsSorted(ABPFeed.class, "date", Sort.DESCENDING);
+            RealmResults<ABPFeed> posts = realm.allObjectsSorted(ABPFeed.class, "date", Sort.DESCENDING);
             // A null or empty result gives an empty list, which the adapter shows as one
             // placeholder row.
-            adapter = new SocialAdapter(this, response != null && response.size() > 0 ? response.subList(0, response.size()) : new ArrayList<ABPFeed>());
+            adapter = new SocialAdapter(this, posts != null && posts.size() > 0 ? posts.subList(0, posts.size()) : new ArrayList<ABPFeed>());
             recyclerPosts.setAdapter(adapter);
             realm.close();
 
@@ -188,8 +188,8 @@ public class SocialFragment extends Fragment implements SocialAdapter.SocialList
             // when nothing was stored.
             if (getActivity() != null && hasChange) {
                 final Realm realm = Realm.getDefaultInstance();
-                RealmResults<ABPFeed> response = realm.allObjectsSorted(ABPFeed.class, "date", Sort.DESCENDING);
-                adapter.setDataset(response != null && response.size() > 0 ? response.subList(0, response.size()) : new ArrayList<ABPFeed>());
+                RealmResults<ABPFeed> posts = realm.allObjectsSorted(ABPFeed.class, "date", Sort.DESCENDING);
+                adapter.setDataset(posts != null && posts.size() > 0 ? posts.subList(0, posts.size()) : new ArrayList<ABPFeed>());
                 adapter.notifyDataSetChanged();
                 realm.close();
             }
